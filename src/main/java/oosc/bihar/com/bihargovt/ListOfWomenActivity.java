@@ -1,0 +1,68 @@
+package oosc.bihar.com.bihargovt;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import oosc.bihar.com.bihargovt.classes.AdaptLocale;
+import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.classes.LocalPreferences;
+import oosc.bihar.com.bihargovt.fragments.AllWomenFragment;
+
+public class ListOfWomenActivity extends BaseNavigationDrawerActivity {
+
+    private AllWomenFragment allWomenFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdaptLocale.adaptLocale(this, LocalPreferences.getLanguageCode(this));
+        super.replaceContentView(R.layout.activity_list_of_women);
+        getSupportActionBar().setTitle(CommonMethods.getLanguageText(this, R.string.list_of_women_label));
+        allWomenFragment = AllWomenFragment.newInstance(CommonMethods.getLanguageText(this, R.string.list_of_women_label), null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.list_of_women_fragment_frame_layout, allWomenFragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        super.setMenuItemCheckedInLeftNavigationMenu(R.id.action_list_of_women);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.sync_status_filter_menu, menu);
+        // change label language
+        menu.findItem(R.id.action_show_all).setTitle(CommonMethods.getLanguageText(this, R.string.show_all_label));
+        menu.findItem(R.id.action_show_synced_only).setTitle(CommonMethods.getLanguageText(this, R.string.show_synced_only_label));
+        menu.findItem(R.id.action_show_not_synced_only).setTitle(CommonMethods.getLanguageText(this, R.string.show_not_synced_only_label));
+        menu.findItem(R.id.action_show_error_only).setTitle(CommonMethods.getLanguageText(this, R.string.show_error_only_label));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // filter codes: 1001 all, 1002 synced, 1003 not synced, 1004 error
+        switch (item.getItemId()) {
+            case R.id.action_show_all:
+                allWomenFragment.filterList(1001);
+                break;
+
+            case R.id.action_show_synced_only:
+                allWomenFragment.filterList(1002);
+                break;
+
+            case R.id.action_show_not_synced_only:
+                allWomenFragment.filterList(1003);
+                break;
+
+            case R.id.action_show_error_only:
+                allWomenFragment.filterList(1004);
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
