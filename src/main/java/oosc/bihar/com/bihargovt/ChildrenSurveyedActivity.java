@@ -334,7 +334,8 @@ public class ChildrenSurveyedActivity extends BaseNavigationDrawerActivity {
                         "totalMembersByAgeGroup6_13years",
                         "totalMembersByAgeGroup14_18years",
                         "uploadStatus",
-                        "uploadError" },
+                        "uploadError",
+                        "surveyID" },
                 whereCondition, whereArgs, null, null, null);
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import oosc.bihar.com.bihargovt.utilities.NetworkManagement;
 
@@ -15,7 +16,8 @@ public class NetworkModel {
     private Context context;
     private Activity activity;
     private String message, URL;
-    private HashMap<String, String> headerParams, params;
+    private HashMap<String, String> headerParams;
+    private Map<String, String> params;
     private NetworkManagement.VolleyCallback volleyCallback;
     /**
      * These flags are boxed Booleans. Passing null to a setter makes the getter return null, and
@@ -78,11 +80,11 @@ public class NetworkModel {
         return this;
     }
 
-    public HashMap<String, String> getParams() {
+    public Map<String, String> getParams() {
         return params;
     }
 
-    public NetworkModel setParams(HashMap<String, String> params) {
+    public NetworkModel setParams(Map<String, String> params) {
         this.params = params;
         return this;
     }
