@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -104,5 +106,30 @@ public abstract class AppTestSupport {
         login.findViewById(R.id.login_submit_btn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return openNext(login, KRPMonitoringMainActivity.class);
+    }
+
+    /** Taps the row of a list at the given position, after laying the list out. */
+    protected static void tapRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * Logs in as the seeded KRP and goes the way a user does from Home to the dashboard of the
+     * first tola of the first village (Rampur East Tola of Rampur).
+     */
+    protected Main2Activity openTolaDashboard() {
+        KRPMonitoringMainActivity home = logIn("krp1", "secret1");
+        home.findViewById(R.id.oosc_data_entry_btn).performClick();
+        SurveyYearActivity year = openNext(home, SurveyYearActivity.class);
+        year.findViewById(R.id.survey_year_next_btn).performClick();
+        VillagesListActivity villages = openNext(year, VillagesListActivity.class);
+        tapRow(villages, R.id.villages_list_recycler_view, 0);
+        TolasListActivity tolas = openNext(villages, TolasListActivity.class);
+        tapRow(tolas, R.id.tolas_list_recycler_view, 0);
+        return openNext(tolas, Main2Activity.class);
     }
 }
