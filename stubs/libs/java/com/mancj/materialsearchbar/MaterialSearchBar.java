@@ -66,11 +66,6 @@ public class MaterialSearchBar extends FrameLayout {
         this.listener = listener;
     }
 
-    /** The field the user types into (for tests). */
-    public EditText getSearchEditText() {
-        return searchEdit;
-    }
-
     public interface OnSearchActionListener {
         void onSearchStateChanged(boolean enabled);
 
