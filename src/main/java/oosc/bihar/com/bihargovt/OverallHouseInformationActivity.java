@@ -552,6 +552,7 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
         childWiseInfoIntent.putExtra("fatherNamesList", (java.io.Serializable) fatherNamesList);
         childWiseInfoIntent.putExtra("motherNamesList", (java.io.Serializable) motherNamesList);
         childWiseInfoIntent.putExtra("householdCode", householdInformation.getHouseholdCode());
+        childWiseInfoIntent.putExtra("village", childInformationList.get(childPositionInList).getVillage());
 
         startActivityForResult(childWiseInfoIntent, 2);
     }
