@@ -35,6 +35,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -170,8 +171,9 @@ public class KRPMonitoringChildrenActivity extends BaseNavigationDrawerActivity{
                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Fills school and panchayat from the chosen code's entry, then locks the code
                     // and school name. Panchayat stays editable.
-                    schoolNameEt.setText(diseCodesList.get(position).getSchoolName());
-                    panchayatEt.setText(diseCodesList.get(position).getPanchayatName());
+                    DiseCode chosen = diseCodesList.get(Arrays.asList(diseCodesArray).indexOf(parent.getItemAtPosition(position)));
+                    schoolNameEt.setText(chosen.getSchoolName());
+                    panchayatEt.setText(chosen.getPanchayatName());
                     diseCodeActv.setEnabled(false);
                     schoolNameEt.setEnabled(false);
                }

@@ -1,0 +1,343 @@
+package oosc.bihar.com.bihargovt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.fragments.ChildrenInCoachingFragment;
+import oosc.bihar.com.bihargovt.fragments.WomenInCoachingFragment;
+import oosc.bihar.com.bihargovt.models.ChildMonitoringData;
+import oosc.bihar.com.bihargovt.models.ChildrenMonitoringForm;
+import oosc.bihar.com.bihargovt.models.WomanMonitoringData;
+import oosc.bihar.com.bihargovt.models.WomenMonitoringForm;
+
+public class KRPMonitoringTest extends AppTestSupport {
+
+    private String childSurveyId, womanSurveyId;
+
+    @Test
+    public void childrenMonitoringFormWithReviewedChildIsSavedAndUploaded() throws Exception {
+        seedPeopleInCoaching();
+        KRPMonitoringChildrenActivity form = openMonitoringForm(
+                R.id.krp_monitoring_children_women_children_monitoring_btn, KRPMonitoringChildrenActivity.class);
+        assertEquals("C-12-18-03-10001-1", text(form, R.id.krp_monitoring_children_form_id_value_tv));
+        pickSuggestion(form, R.id.krp_monitoring_children_dise_code_actv, "10060100202");
+        assertEquals("Middle School Sonapur", text(form, R.id.krp_monitoring_children_school_name_et));
+        assertEquals("Sonapur", text(form, R.id.krp_monitoring_children_panchayat_et));
+        choose(form, R.id.krp_monitoring_children_coaching_place_spinner, "Rampur East Tola Centre");
+        pickDate(form, R.id.krp_monitoring_children_review_date_et, 2018, 2, 5);
+        form.findViewById(R.id.krp_monitoring_children_practice_of_songs_and_prayer_cb).performClick();
+        form.findViewById(R.id.krp_monitoring_children_tlm_availability_in_coaching_center_yes_rb).performClick();
+
+        form.findViewById(R.id.krp_monitoring_children_children_in_coaching_btn).performClick();
+        review(form, ChildrenAllCoachingActivity.class, R.id.children_all_coaching_view_pager,
+                ChildrenInCoachingFragment.class, R.id.monitor_child_children_surveyed_btn,
+                R.id.child_monitoring_form_attendance_value_switch, R.id.child_monitoring_form_language_value_spinner,
+                R.id.child_monitoring_form_maths_value_spinner, R.id.child_monitoring_form_submit_btn);
+        assertEquals("1", text(form, R.id.krp_monitoring_children_children_reviewed_of_coaching_value_tv));
+        form.findViewById(R.id.krp_monitoring_children_submit_btn).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals("Data added successfully", ShadowToast.getTextOfLatestToast());
+
+        ChildrenMonitoringForm saved = CommonMethods.getChildrenMonitoringFormList(form).get(0);
+        assertEquals("C-12-18-03-10001-1|Middle School Sonapur|Rampur East Tola Centre|5-3-2018|1|2|1|0",
+                String.join("|", saved.getFormID(), saved.getSchoolName(), saved.getCoachingCenter(),
+                        saved.getReviewDate(), saved.getPracticeOfSongsAndPrayer(),
+                        saved.getActivitiesOfLanguageMathsAndGames(), saved.getTlmAvailability(), saved.getUploadStatus()));
+        List<ChildMonitoringData> rows = CommonMethods.getChildMonitoringDataList(form, saved.getFormID());
+        assertEquals(1, rows.size());
+        assertEquals(childSurveyId + "|12|5-3-2018|1|3|2", String.join("|", rows.get(0).getChildSurveyID(),
+                rows.get(0).getKrpUserID(), rows.get(0).getReviewDate(), rows.get(0).getAttendance(),
+                rows.get(0).getLanguage(), rows.get(0).getMaths()));
+
+        runStartedServices();
+        waitFor(() -> "1".equals(CommonMethods.getChildrenMonitoringFormList(form).get(0).getUploadStatus()));
+        JSONObject uploaded = post("getChildrenMonitoringDetails", "user_id", "12")
+                .getJSONArray("monitoring_details").getJSONObject(0);
+        assertEquals("C-12-18-03-10001-1", uploaded.getString("form_id"));
+        assertEquals("10060100202", uploaded.getString("school_dise_code"));
+        assertEquals("5-3-2018", uploaded.getString("monitoring_date"));
+        assertEquals("{\"survey_id\":\"" + childSurveyId + "\",\"attendance\":\"1\",\"language\":\"3\",\"math\":\"2\"}",
+                uploaded.getJSONArray("children_details").getJSONObject(0).toString());
+    }
+
+    @Test
+    public void childrenMonitoringFormRefusesMissingFieldsAndConfirmsSubmitWithoutChildren() {
+        KRPMonitoringChildrenActivity form = openMonitoringForm(
+                R.id.krp_monitoring_children_women_children_monitoring_btn, KRPMonitoringChildrenActivity.class);
+        int submit = R.id.krp_monitoring_children_submit_btn;
+        assertRefused(form, submit, R.id.krp_monitoring_children_dise_code_actv);
+        type(form, R.id.krp_monitoring_children_dise_code_actv, "10069999999");
+        assertRefused(form, submit, R.id.krp_monitoring_children_school_name_et);
+        type(form, R.id.krp_monitoring_children_school_name_et, "New School");
+        assertRefused(form, submit, R.id.krp_monitoring_children_panchayat_et);
+        type(form, R.id.krp_monitoring_children_panchayat_et, "Rampur");
+        choose(form, R.id.krp_monitoring_children_coaching_place_spinner, "Other");
+        assertRefused(form, submit, R.id.krp_monitoring_children_coaching_place_et);
+        type(form, R.id.krp_monitoring_children_coaching_place_et, "Panchayat hall");
+        type(form, R.id.krp_monitoring_children_review_date_et, "");
+        assertRefused(form, submit, R.id.krp_monitoring_children_review_date_et);
+        pickDate(form, R.id.krp_monitoring_children_review_date_et, 2018, 2, 5);
+
+        confirmSubmitWithoutReviews(form, submit, "No children have been monitored. Submit anyway?");
+        ChildrenMonitoringForm saved = CommonMethods.getChildrenMonitoringFormList(form).get(0);
+        assertEquals("Panchayat hall", saved.getCoachingCenter());
+        assertEquals(0, CommonMethods.getChildMonitoringDataList(form, saved.getFormID()).size());
+        KRPMonitoringChildrenActivity next = Robolectric.buildActivity(KRPMonitoringChildrenActivity.class, form.getIntent()).setup().get();
+        assertEquals("C-12-18-03-10001-2", text(next, R.id.krp_monitoring_children_form_id_value_tv));
+    }
+
+    @Test
+    public void womenMonitoringFormWithReviewedWomanIsSavedAndUploaded() throws Exception {
+        seedPeopleInCoaching();
+        KRPMonitoringWomenActivity form = openMonitoringForm(
+                R.id.krp_monitoring_children_women_women_monitoring_btn, KRPMonitoringWomenActivity.class);
+        assertEquals("W-12-18-03-10001-1", text(form, R.id.krp_monitoring_women_form_id_value_tv));
+        type(form, R.id.krp_monitoring_women_panchayat_et, "Rampur");
+        choose(form, R.id.krp_monitoring_women_coaching_place_spinner, "Rampur Women Centre");
+        pickDate(form, R.id.krp_monitoring_women_review_date_et, 2018, 2, 7);
+        form.findViewById(R.id.krp_monitoring_women_activities_of_language_maths_and_games_cb).performClick();
+
+        form.findViewById(R.id.krp_monitoring_women_review_women_btn).performClick();
+        review(form, WomenAllCoachingActivity.class, R.id.women_all_coaching_view_pager,
+                WomenInCoachingFragment.class, R.id.review_woman_women_surveyed_btn,
+                R.id.woman_monitoring_form_attendance_value_switch, R.id.woman_monitoring_form_language_value_spinner,
+                R.id.woman_monitoring_form_maths_value_spinner, R.id.woman_monitoring_form_submit_btn);
+        assertEquals("1", text(form, R.id.krp_monitoring_women_women_reviewed_value_tv));
+        form.findViewById(R.id.krp_monitoring_women_submit_btn).performClick();
+        assertTrue(form.isFinishing());
+
+        WomenMonitoringForm saved = CommonMethods.getWomenMonitoringFormList(form).get(0);
+        assertEquals("W-12-18-03-10001-1|Rampur|Rampur Women Centre|7-3-2018|2|1|2|0",
+                String.join("|", saved.getFormID(), saved.getPanchayatName(), saved.getCoachingCenter(),
+                        saved.getReviewDate(), saved.getPracticeOfSongsAndPrayer(),
+                        saved.getActivitiesOfLanguageMathsAndGames(), saved.getTlmAvailability(), saved.getUploadStatus()));
+        List<WomanMonitoringData> rows = CommonMethods.getWomanMonitoringDataList(form, saved.getFormID());
+        assertEquals(1, rows.size());
+        assertEquals(womanSurveyId + "|12|1|3|2", String.join("|", rows.get(0).getWomanSurveyID(),
+                rows.get(0).getKrpUserID(), rows.get(0).getAttendance(), rows.get(0).getLanguage(), rows.get(0).getMaths()));
+
+        runStartedServices();
+        waitFor(() -> "1".equals(CommonMethods.getWomenMonitoringFormList(form).get(0).getUploadStatus()));
+        JSONObject uploaded = post("getWomenMonitoringDetails", "user_id", "12")
+                .getJSONArray("monitoring_details").getJSONObject(0);
+        assertEquals("W-12-18-03-10001-1", uploaded.getString("form_id"));
+        assertEquals("Rampur Women Centre", uploaded.getString("coaching_center"));
+        assertEquals("1", uploaded.getString("monthly_activity"));
+        assertEquals("{\"survey_id\":\"" + womanSurveyId + "\",\"attendance\":\"1\",\"language\":\"3\",\"math\":\"2\"}",
+                uploaded.getJSONArray("women_details").getJSONObject(0).toString());
+    }
+
+    @Test
+    public void womenMonitoringFormRefusesMissingFieldsAndConfirmsSubmitWithoutWomen() {
+        KRPMonitoringWomenActivity form = openMonitoringForm(
+                R.id.krp_monitoring_children_women_women_monitoring_btn, KRPMonitoringWomenActivity.class);
+        int submit = R.id.krp_monitoring_women_submit_btn;
+        assertRefused(form, submit, R.id.krp_monitoring_women_panchayat_et);
+        type(form, R.id.krp_monitoring_women_panchayat_et, "Rampur");
+        choose(form, R.id.krp_monitoring_women_coaching_place_spinner, "Other");
+        assertRefused(form, submit, R.id.krp_monitoring_women_coaching_place_et);
+        type(form, R.id.krp_monitoring_women_coaching_place_et, "Anganwadi");
+        type(form, R.id.krp_monitoring_women_review_date_et, "");
+        assertRefused(form, submit, R.id.krp_monitoring_women_review_date_et);
+        pickDate(form, R.id.krp_monitoring_women_review_date_et, 2018, 2, 7);
+
+        confirmSubmitWithoutReviews(form, submit, "No women have been reviewed. Submit anyway?");
+        WomenMonitoringForm saved = CommonMethods.getWomenMonitoringFormList(form).get(0);
+        assertEquals("Anganwadi", saved.getCoachingCenter());
+        assertEquals(0, CommonMethods.getWomanMonitoringDataList(form, saved.getFormID()).size());
+    }
+
+    /** Home → KRP monitoring → Start → Forbesganj / Rampur / Rampur East Tola / March 2018 → children or women. */
+    private <T extends Activity> T openMonitoringForm(int choiceButton, Class<T> formType) {
+        KRPMonitoringMainActivity home = logIn("krp1", "secret1");
+        home.findViewById(R.id.krp_monitoring_btn).performClick();
+        KRPMonitoringDashboardSimpleActivity dashboard = openNext(home, KRPMonitoringDashboardSimpleActivity.class);
+        dashboard.findViewById(R.id.dashboard_simple_krp_monitoring_start_btn).performClick();
+        KRPMonitoringFormActivity area = openNext(dashboard, KRPMonitoringFormActivity.class);
+        choose(area, R.id.krp_monitoring_form_block_spinner, "Forbesganj");
+        choose(area, R.id.krp_monitoring_form_village_spinner, "Rampur");
+        choose(area, R.id.krp_monitoring_form_tola_spinner, "Rampur East Tola");
+        choose(area, R.id.krp_monitoring_form_month_spinner, "March");
+        choose(area, R.id.krp_monitoring_form_year_spinner, "2018");
+        assertEquals("12-18-03-10001", text(area, R.id.krp_monitoring_form_form_id_value_tv));
+        area.findViewById(R.id.krp_monitoring_form_submit_btn).performClick();
+        KRPMonitoringChildrenWomenActivity choice = openNext(area, KRPMonitoringChildrenWomenActivity.class);
+        assertEquals("Rampur East Tola", text(choice, R.id.krp_monitoring_children_women_tola_value_tv));
+        assertEquals("March", text(choice, R.id.krp_monitoring_children_women_month_value_tv));
+        shadowOf(choice.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        choice.findViewById(choiceButton).performClick();
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        assertEquals(formType.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(formType, next).setup().windowFocusChanged(true).get();
+    }
+
+    /** Opens the review screen the form started for result, reviews the one person in coaching, and hands the list back. */
+    private static void review(Activity form, Class<? extends FragmentActivity> screenType, int pagerId,
+                               Class<? extends Fragment> tab, int reviewButton, int attendance, int language,
+                               int maths, int submit) {
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        FragmentActivity screen = Robolectric.buildActivity(screenType, request.intent).setup().get();
+        ((ViewPager) screen.findViewById(pagerId)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(tab::isInstance).findFirst().get();
+        RecyclerView list = fragment.getView().findViewById(R.id.common_fragment_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(reviewButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(attendance).performClick();
+        ((Spinner) dialog.findViewById(language)).setSelection(2);
+        ((Spinner) dialog.findViewById(maths)).setSelection(1);
+        dialog.findViewById(submit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(form).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static void assertRefused(Activity form, int submit, int emptyField) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(submit).performClick();
+        assertNotNull(((EditText) form.findViewById(emptyField)).getError());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(form.isFinishing());
+        assertEquals(0, CommonMethods.getChildrenMonitoringFormCount(form) + CommonMethods.getWomenMonitoringFormCount(form));
+    }
+
+    /** With every field filled and nobody reviewed, submit first asks; Cancel keeps the form, Yes saves it. */
+    private static void confirmSubmitWithoutReviews(Activity form, int submit, String question) {
+        form.findViewById(submit).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) confirm.getCustomView()).getText().toString());
+        confirm.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(0, CommonMethods.getChildrenMonitoringFormCount(form) + CommonMethods.getWomenMonitoringFormCount(form));
+        form.findViewById(submit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(1, CommonMethods.getChildrenMonitoringFormCount(form) + CommonMethods.getWomenMonitoringFormCount(form));
+    }
+
+    /** Types into an autocomplete field and picks its first suggestion; the list shows only while the window is shown. */
+    private static void pickSuggestion(Activity activity, int fieldId, String typed) {
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        window.dispatchAppVisibility(true);
+        AutoCompleteTextView field = activity.findViewById(fieldId);
+        field.requestFocus();
+        field.setText(typed);
+        waitFor(field::isPopupShowing);
+        field.setListSelection(0);
+        field.performCompletion();
+        window.dispatchAppVisibility(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickDate(Activity activity, int fieldId, int year, int month, int day) {
+        activity.findViewById(fieldId).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) picker.findViewById(R.id.dialog_date_picker)).updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void choose(Activity activity, int spinnerId, String item) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    private static void type(Activity activity, int fieldId, String value) {
+        ((EditText) activity.findViewById(fieldId)).setText(value);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Another device's surveys in Rampur East Tola: a household with a child and a woman, both added to coaching. */
+    private void seedPeopleInCoaching() throws Exception {
+        JSONObject child = new JSONObject().put("id", "").put("household_code", "HH-7").put("child_name", "Sonu Kumar")
+                .put("s_no", "1").put("father_name", "Ramesh").put("mother_name", "Sita").put("dob", "5-7-2008")
+                .put("age", "9").put("gender", "1").put("marital_status", "1").put("is_child_disabled", "2")
+                .put("is_child_engaged", "1").put("education_status", "6").put("reason1", "3").put("reason2", "0");
+        JSONObject household = new JSONObject().put("household_code", "HH-7").put("household_head", "Ramesh")
+                .put("gender", "1").put("social_group", "1").put("total_members", "4").put("6_13_years", "1")
+                .put("children", new JSONArray().put(child));
+        childSurveyId = post("postChildrenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
+                "year", "2018", "survey", household.toString()).getJSONArray("children_ids").getJSONObject(0).getString("child_id");
+        post("addToCoaching", "user_id", "12", "survey_id", childSurveyId, "type", "1");
+        JSONObject woman = new JSONObject().put("name", "Geeta Devi").put("father_husband_name", "Mohan")
+                .put("social_group", "1").put("dob", "1-1-1990");
+        womanSurveyId = post("postWomenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
+                "year", "2018", "survey", woman.toString()).getString("survey_id");
+        post("addToCoaching", "user_id", "12", "survey_id", womanSurveyId, "type", "2");
+    }
+
+    private JSONObject post(String api, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + api).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject response = new JSONObject(new String(connection.getInputStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getJSONObject("response");
+        assertEquals(response.toString(), "success", response.getString("status"));
+        return response;
+    }
+}
