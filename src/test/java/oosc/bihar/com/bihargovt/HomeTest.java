@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
 import android.widget.PopupMenu;
 
 import org.junit.Test;
@@ -45,9 +44,5 @@ public class HomeTest extends AppTestSupport {
         assertEquals("Name", DrawerTest.header(hindi, R.id.left_navigation_drawer_name_tv));
         assertEquals("टोला", DrawerTest.header(hindi, R.id.left_navigation_drawer_tola_tv));
         assertEquals("फारबिसगंज", DrawerTest.header(hindi, R.id.left_navigation_drawer_block_value_tv));
-    }
-
-    private static String text(KRPMonitoringMainActivity home, int id) {
-        return ((Button) home.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package oosc.bihar.com.bihargovt;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,13 +16,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,16 +29,10 @@ import com.amulyakhare.textdrawable.util.ColorGenerator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
@@ -64,7 +53,7 @@ public class HouseholdSurveyTest extends AppTestSupport {
         assertEquals("2018", text(year, R.id.survey_year_tv));
         year.findViewById(R.id.survey_year_next_btn).performClick();
         VillagesListActivity villages = openNext(year, VillagesListActivity.class);
-        RecyclerView villageList = laidOut(villages, R.id.villages_list_recycler_view);
+        RecyclerView villageList = laidOut(villages.findViewById(R.id.villages_list_recycler_view));
         assertEquals(2, villageList.getAdapter().getItemCount());
         String[] names = {"Rampur", "Sonapur"};
         for (int i = 0; i < names.length; i++) {
@@ -77,7 +66,7 @@ public class HouseholdSurveyTest extends AppTestSupport {
         }
         tapRow(villages, R.id.villages_list_recycler_view, 0);
         TolasListActivity tolas = openNext(villages, TolasListActivity.class);
-        RecyclerView tolaList = laidOut(tolas, R.id.tolas_list_recycler_view);
+        RecyclerView tolaList = laidOut(tolas.findViewById(R.id.tolas_list_recycler_view));
         assertEquals(2, tolaList.getAdapter().getItemCount());
         assertEquals("Rampur East Tola", text(tolaList.findViewHolderForAdapterPosition(0).itemView, R.id.tola_name_tv));
         assertEquals("Rampur Musahar Tola", text(tolaList.findViewHolderForAdapterPosition(1).itemView, R.id.tola_name_tv));
@@ -328,13 +317,9 @@ public class HouseholdSurveyTest extends AppTestSupport {
     }
 
     private JSONArray serverSurveys() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "getSurveyDetails").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("user_id=12&version=1.3&language_code=en&fetch_type=full&last_fetch_time="
-                + "&survey_id=&habitation_id=&added_to_coaching=&added_to_school=").getBytes(UTF_8));
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8)).getJSONObject("response");
-        assertEquals("success", reply.getString("status"));
-        return reply.getJSONArray("survey");
+        return api("getSurveyDetails", "user_id", "12", "version", "1.3", "language_code", "en", "fetch_type", "full",
+                "last_fetch_time", "", "survey_id", "", "habitation_id", "", "added_to_coaching", "",
+                "added_to_school", "").getJSONArray("survey");
     }
 
     /** From the tola dashboard, surveys a household with the given children (sno 1, 2, …) and submits it. */
@@ -397,29 +382,9 @@ public class HouseholdSurveyTest extends AppTestSupport {
         return shadowOf(marker.getDrawable()).getCreatedFromResId();
     }
 
-    private static void popup(View row, int anchorId, int itemId) {
-        row.findViewById(anchorId).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(menu.getMenu().performIdentifierAction(itemId, 0));
-    }
-
     private static <T extends Activity> T openForResult(Activity from, int buttonId, Class<T> type) {
         from.findViewById(buttonId).performClick();
         return startedForResult(from, type);
-    }
-
-    private static <T extends Activity> T startedForResult(Activity from, Class<T> type) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("nothing started for result", started);
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(type, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
-    }
-
-    private static void deliver(Activity to, Activity form) {
-        assertTrue("form did not finish", form.isFinishing());
-        shadowOf(to).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     private static void assertRefused(Activity form, int submitId, int fieldId) {
@@ -446,11 +411,7 @@ public class HouseholdSurveyTest extends AppTestSupport {
         type(cw, R.id.cw_name_of_child_et, name);
         parent(cw, R.id.cw_father_names_spinner, R.id.cw_fathers_name_et, "Ram");
         parent(cw, R.id.cw_mother_names_spinner, R.id.cw_mothers_name_et, "Sita Devi");
-        cw.findViewById(R.id.cw_dob_et).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) picker.findViewById(R.id.dialog_date_picker)).updateDate(birthYear, 2, 15);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(cw, R.id.cw_dob_et, birthYear, 2, 15);
         assertEquals("15-3-" + birthYear, text(cw, R.id.cw_dob_et));
         type(cw, R.id.cw_age_completed_years_july_01_2018_et, String.valueOf(2018 - birthYear - 1));
         cw.findViewById(R.id.cw_gender_female_rb).performClick();
@@ -464,35 +425,6 @@ public class HouseholdSurveyTest extends AppTestSupport {
             select(cw, spinnerId, names.getCount() - 1);
         }
         type(cw, fieldId, name);
-    }
-
-    private static void select(Activity a, int spinnerId, int position) {
-        ((Spinner) a.findViewById(spinnerId)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView laidOut(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
-    private static View row(Activity activity, int listId, int position) {
-        return laidOut(activity, listId).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text a letter tile draws on a canvas. */

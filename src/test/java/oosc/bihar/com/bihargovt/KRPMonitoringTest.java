@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.AutoCompleteTextView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,16 +28,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
@@ -94,7 +82,7 @@ public class KRPMonitoringTest extends AppTestSupport {
 
         runStartedServices();
         waitFor(() -> "1".equals(CommonMethods.getChildrenMonitoringFormList(form).get(0).getUploadStatus()));
-        JSONObject uploaded = post("getChildrenMonitoringDetails", "user_id", "12")
+        JSONObject uploaded = api("getChildrenMonitoringDetails", "user_id", "12")
                 .getJSONArray("monitoring_details").getJSONObject(0);
         assertEquals("C-12-18-03-10001-1", uploaded.getString("form_id"));
         assertEquals("10060100202", uploaded.getString("school_dise_code"));
@@ -161,7 +149,7 @@ public class KRPMonitoringTest extends AppTestSupport {
 
         runStartedServices();
         waitFor(() -> "1".equals(CommonMethods.getWomenMonitoringFormList(form).get(0).getUploadStatus()));
-        JSONObject uploaded = post("getWomenMonitoringDetails", "user_id", "12")
+        JSONObject uploaded = api("getWomenMonitoringDetails", "user_id", "12")
                 .getJSONArray("monitoring_details").getJSONObject(0);
         assertEquals("W-12-18-03-10001-1", uploaded.getString("form_id"));
         assertEquals("Rampur Women Centre", uploaded.getString("coaching_center"));
@@ -218,16 +206,12 @@ public class KRPMonitoringTest extends AppTestSupport {
     private static void review(Activity form, Class<? extends FragmentActivity> screenType, int pagerId,
                                Class<? extends Fragment> tab, int reviewButton, int attendance, int language,
                                int maths, int submit) {
-        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        FragmentActivity screen = Robolectric.buildActivity(screenType, request.intent).setup().get();
+        FragmentActivity screen = startedForResult(form, screenType);
         ((ViewPager) screen.findViewById(pagerId)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment fragment = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(tab::isInstance).findFirst().get();
-        RecyclerView list = fragment.getView().findViewById(R.id.common_fragment_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        RecyclerView list = laidOut(fragment.getView().findViewById(R.id.common_fragment_recycler_view));
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(reviewButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -236,8 +220,7 @@ public class KRPMonitoringTest extends AppTestSupport {
         ((Spinner) dialog.findViewById(maths)).setSelection(1);
         dialog.findViewById(submit).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
-        assertTrue(screen.isFinishing());
-        shadowOf(form).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        deliver(form, screen);
     }
 
     private static void assertRefused(Activity form, int submit, int emptyField) {
@@ -274,35 +257,7 @@ public class KRPMonitoringTest extends AppTestSupport {
         field.setListSelection(0);
         field.performCompletion();
         window.dispatchAppVisibility(false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickDate(Activity activity, int fieldId, int year, int month, int day) {
-        activity.findViewById(fieldId).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) picker.findViewById(R.id.dialog_date_picker)).updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void choose(Activity activity, int spinnerId, String item) {
-        Spinner spinner = activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
-    }
-
-    private static void type(Activity activity, int fieldId, String value) {
-        ((EditText) activity.findViewById(fieldId)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        idle();
     }
 
     /** Another device's surveys in Rampur East Tola: a household with a child and a woman, both added to coaching. */
@@ -314,30 +269,13 @@ public class KRPMonitoringTest extends AppTestSupport {
         JSONObject household = new JSONObject().put("household_code", "HH-7").put("household_head", "Ramesh")
                 .put("gender", "1").put("social_group", "1").put("total_members", "4").put("6_13_years", "1")
                 .put("children", new JSONArray().put(child));
-        childSurveyId = post("postChildrenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
+        childSurveyId = api("postChildrenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
                 "year", "2018", "survey", household.toString()).getJSONArray("children_ids").getJSONObject(0).getString("child_id");
-        post("addToCoaching", "user_id", "12", "survey_id", childSurveyId, "type", "1");
+        api("addToCoaching", "user_id", "12", "survey_id", childSurveyId, "type", "1");
         JSONObject woman = new JSONObject().put("name", "Geeta Devi").put("father_husband_name", "Mohan")
                 .put("social_group", "1").put("dob", "1-1-1990");
-        womanSurveyId = post("postWomenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
+        womanSurveyId = api("postWomenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
                 "year", "2018", "survey", woman.toString()).getString("survey_id");
-        post("addToCoaching", "user_id", "12", "survey_id", womanSurveyId, "type", "2");
-    }
-
-    private JSONObject post(String api, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + api).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject response = new JSONObject(new String(connection.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getJSONObject("response");
-        assertEquals(response.toString(), "success", response.getString("status"));
-        return response;
+        api("addToCoaching", "user_id", "12", "survey_id", womanSurveyId, "type", "2");
     }
 }

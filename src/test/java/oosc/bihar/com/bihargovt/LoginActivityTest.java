@@ -29,7 +29,6 @@ import oosc.bihar.com.bihargovt.classes.CommonMethods;
 import oosc.bihar.com.bihargovt.classes.Constants;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
 import oosc.bihar.com.bihargovt.classes.MyApplication;
-import stubs.server.ReplacementServer;
 
 public class LoginActivityTest extends AppTestSupport {
 
@@ -47,14 +46,12 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void forceUpgradeAnswerShowsUpgradeDialogAndIsHonouredOffline() {
-        server.stop();
         System.setProperty("server.minVersion", "1.4");
         try {
-            server = ReplacementServer.start(0);
+            replaceServer();
         } finally {
             System.clearProperty("server.minVersion");
         }
-        Constants.BASE_URL = server.baseUrl();
         assertUpgradeDialog(launch());
         assertTrue(LocalPreferences.getShouldForceUpgrade(app));
 
@@ -162,12 +159,6 @@ public class LoginActivityTest extends AppTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> !CommonMethods.isLoadingDialogVisible(login));
         return login;
-    }
-
-    private static void submit(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.login_enter_username_et)).setText(user);
-        ((EditText) login.findViewById(R.id.login_enter_password_et)).setText(password);
-        login.findViewById(R.id.login_submit_btn).performClick();
     }
 
     private void goOffline() {

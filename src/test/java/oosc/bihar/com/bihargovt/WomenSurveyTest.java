@@ -6,48 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.mancj.materialsearchbar.MaterialSearchBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
-import oosc.bihar.com.bihargovt.classes.Constants;
 import oosc.bihar.com.bihargovt.models.WomenInformation;
-import stubs.server.ReplacementServer;
 
 public class WomenSurveyTest extends AppTestSupport {
+
+    private static final int NAME = R.id.woman_name_women_surveyed_tv;
 
     @Test
     public void newWomanIsSavedThenUploadedAndGetsTheServerSurveyId() throws Exception {
@@ -71,7 +49,7 @@ public class WomenSurveyTest extends AppTestSupport {
         assertEquals(Arrays.asList("SITA DEVI", "RAM PRASAD", "4", "5-3-1990", "10001"),
                 Arrays.asList(onServer.getString("name"), onServer.getString("father_husband_name"),
                         onServer.getString("social_group"), onServer.getString("dob"), onServer.getString("habitation_id")));
-        assertEquals(Arrays.asList("SITA DEVI"), shown(openWomenList(dashboard), R.id.women_surveyed_recycler_view));
+        assertEquals(Arrays.asList("SITA DEVI"), shown(openWomenList(dashboard), R.id.women_surveyed_recycler_view, NAME));
     }
 
     @Test
@@ -103,9 +81,9 @@ public class WomenSurveyTest extends AppTestSupport {
         String surveyId = woman("SITA DEVI").getSurveyID();
 
         WomenInformationForm edit = fromRowMenu(openWomenList(dashboard), 0, R.id.action_single_woman_edit);
-        assertEquals("SITA DEVI", ((EditText) edit.findViewById(R.id.woman_name_form_et)).getText().toString());
+        assertEquals("SITA DEVI", text(edit, R.id.woman_name_form_et));
         assertEquals(3, ((Spinner) edit.findViewById(R.id.woman_community_spinner)).getSelectedItemPosition());
-        ((EditText) edit.findViewById(R.id.father_husband_name_form_et)).setText("Shyam Prasad");
+        type(edit, R.id.father_husband_name_form_et, "Shyam Prasad");
         edit.findViewById(R.id.submit_woman_information_btn).performClick();
         assertTrue(edit.isFinishing());
         assertEquals("0", woman("SITA DEVI").getUploadStatus());
@@ -130,7 +108,7 @@ public class WomenSurveyTest extends AppTestSupport {
         addWoman(dashboard, "Sita Devi", "Ram Prasad", 3, true);
         addWoman(dashboard, "Gita Kumari", "Mohan Lal", 0, true);
         WomenSurveyedActivity list = openWomenList(dashboard);
-        assertEquals(Arrays.asList("GITA KUMARI", "SITA DEVI"), shown(list, R.id.women_surveyed_recycler_view));
+        assertEquals(Arrays.asList("GITA KUMARI", "SITA DEVI"), shown(list, R.id.women_surveyed_recycler_view, NAME));
 
         fromRowMenu(list, 1, R.id.action_single_woman_add_to_coaching);
         assertEquals(View.VISIBLE, row(list, R.id.women_surveyed_recycler_view, 1)
@@ -142,7 +120,7 @@ public class WomenSurveyTest extends AppTestSupport {
         assertEquals("0", womanOnServer(woman("GITA KUMARI").getSurveyID()).getString("added_to_coaching"));
 
         WomenInCoachingActivity coaching = fromDrawer(list, R.id.action_women_in_coaching, WomenInCoachingActivity.class);
-        assertEquals(Arrays.asList("SITA DEVI"), shown(coaching, R.id.common_fragment_recycler_view));
+        assertEquals(Arrays.asList("SITA DEVI"), shown(coaching, R.id.common_fragment_recycler_view, NAME));
     }
 
     @Test
@@ -153,9 +131,7 @@ public class WomenSurveyTest extends AppTestSupport {
         fromRowMenu(openWomenList(dashboard), 0, R.id.action_single_woman_edit)
                 .findViewById(R.id.submit_woman_information_btn).performClick();
         // the server has lost its records, so the re-upload of the edit is refused
-        server.stop();
-        server = ReplacementServer.start(0);
-        Constants.BASE_URL = server.baseUrl();
+        replaceServer();
         runStartedServices();
         waitFor(() -> !woman("GITA KUMARI").getUploadError().trim().isEmpty());
         assertEquals("Unknown survey_id: " + woman("GITA KUMARI").getSurveyID(), ShadowToast.getTextOfLatestToast());
@@ -163,18 +139,18 @@ public class WomenSurveyTest extends AppTestSupport {
 
         ListOfWomenActivity women = fromDrawer(dashboard, R.id.action_list_of_women, ListOfWomenActivity.class);
         int listId = R.id.common_fragment_recycler_view;
-        assertEquals(Arrays.asList("GITA KUMARI", "RITA DEVI", "SITA DEVI"), shown(women, listId));
+        assertEquals(Arrays.asList("GITA KUMARI", "RITA DEVI", "SITA DEVI"), shown(women, listId, NAME));
         assertEquals(R.drawable.ic_close_red_24dp, shadowOf(((ImageView) row(women, listId, 0)
                 .findViewById(R.id.status_marker_women_surveyed_iv)).getDrawable()).getCreatedFromResId());
         pickOption(women, R.id.action_show_synced_only);
-        assertEquals(Arrays.asList("SITA DEVI"), shown(women, listId));
+        assertEquals(Arrays.asList("SITA DEVI"), shown(women, listId, NAME));
         pickOption(women, R.id.action_show_not_synced_only);
-        assertEquals(Arrays.asList("GITA KUMARI", "RITA DEVI"), shown(women, listId));
+        assertEquals(Arrays.asList("GITA KUMARI", "RITA DEVI"), shown(women, listId, NAME));
         pickOption(women, R.id.action_show_error_only);
-        assertEquals(Arrays.asList("GITA KUMARI"), shown(women, listId));
+        assertEquals(Arrays.asList("GITA KUMARI"), shown(women, listId, NAME));
         pickOption(women, R.id.action_show_all);
         search(women, "devi");
-        assertEquals(Arrays.asList("RITA DEVI", "SITA DEVI"), shown(women, listId));
+        assertEquals(Arrays.asList("RITA DEVI", "SITA DEVI"), shown(women, listId, NAME));
     }
 
     @Test
@@ -187,10 +163,10 @@ public class WomenSurveyTest extends AppTestSupport {
         choose(search, R.id.search_women_filter_village_spinner, "Rampur");
         choose(search, R.id.search_women_filter_tola_spinner, "Rampur East Tola");
         choose(search, R.id.search_women_filter_social_group_spinner, "OBC");
-        ((EditText) search.findViewById(R.id.search_women_filter_name_et)).setText("devi");
+        type(search, R.id.search_women_filter_name_et, "devi");
         search.findViewById(R.id.search_women_filter_search_btn).performClick();
         assertEquals(View.GONE, search.findViewById(R.id.search_women_filter_scroll_view).getVisibility());
-        assertEquals(Arrays.asList("SITA DEVI"), shown(search, R.id.search_women_filter_recycler_view));
+        assertEquals(Arrays.asList("SITA DEVI"), shown(search, R.id.search_women_filter_recycler_view, NAME));
 
         search.onBackPressed();
         choose(search, R.id.search_women_filter_tola_spinner, "Rampur Musahar Tola");
@@ -201,10 +177,6 @@ public class WomenSurveyTest extends AppTestSupport {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static WomenInformation woman(String name) {
@@ -222,13 +194,9 @@ public class WomenSurveyTest extends AppTestSupport {
     }
 
     private static void fill(WomenInformationForm form, String name, String father, int community) {
-        ((EditText) form.findViewById(R.id.woman_name_form_et)).setText(name);
-        ((EditText) form.findViewById(R.id.father_husband_name_form_et)).setText(father);
-        form.findViewById(R.id.woman_dob_form_et).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) picker.findViewById(R.id.dialog_date_picker)).updateDate(1990, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        type(form, R.id.woman_name_form_et, name);
+        type(form, R.id.father_husband_name_form_et, father);
+        pickDate(form, R.id.woman_dob_form_et, 1990, 2, 5);
         ((Spinner) form.findViewById(R.id.woman_community_spinner)).setSelection(community);
     }
 
@@ -245,78 +213,15 @@ public class WomenSurveyTest extends AppTestSupport {
         }
     }
 
-    private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<String> shown(Activity activity, int listId) {
-        List<String> names = new ArrayList<>();
-        RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(activity, listId, i).findViewById(R.id.woman_name_women_surveyed_tv)).getText().toString());
-        }
-        return names;
-    }
-
     private static WomenInformationForm fromRowMenu(WomenSurveyedActivity list, int position, int itemId) {
-        row(list, R.id.women_surveyed_recycler_view, position).findViewById(R.id.options_menu_women_surveyed_tv).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        popup(row(list, R.id.women_surveyed_recycler_view, position), R.id.options_menu_women_surveyed_tv, itemId);
         idle();
         return itemId == R.id.action_single_woman_edit ? openNext(list, WomenInformationForm.class) : null;
-    }
-
-    private static <T extends Activity> T fromDrawer(BaseNavigationDrawerActivity from, int itemId, Class<T> type) {
-        ((NavigationView) from.findViewById(R.id.left_drawer_navigation_view)).getMenu().performIdentifierAction(itemId, 0);
-        return openNext(from, type);
-    }
-
-    private static void pickOption(Activity activity, int itemId) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Toolbar toolbar = activity.findViewById(R.id.base_navigation_activity_toolbar);
-        assertNotNull(toolbar.getMenu().findItem(itemId));
-        toolbar.getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    private static void search(Activity activity, String text) {
-        EditText field = (EditText) ((MaterialSearchBar) activity.findViewById(R.id.common_fragment_search_bar)).getChildAt(0);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static void choose(Activity activity, int spinnerId, String label) {
-        idle();
-        Spinner spinner = activity.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(label)) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
     }
 
     private JSONObject womanOnServer(String surveyId) throws Exception {
         JSONArray survey = api("getWomenSurveyDetails", "user_id", "12", "survey_id", surveyId).getJSONArray("survey");
         assertEquals(1, survey.length());
         return survey.getJSONObject(0);
-    }
-
-    private JSONObject api(String name, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("response");
     }
 }
