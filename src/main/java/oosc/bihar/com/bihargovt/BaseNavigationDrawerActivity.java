@@ -320,8 +320,8 @@ public class BaseNavigationDrawerActivity extends AppCompatActivity {
     }
 
     /**
-     * Not called by this class. Each call creates a new receiver, and onPause unregisters only the
-     * latest one.
+     * Home calls this on each resume. Each call creates a new receiver, and the next onPause
+     * unregisters it.
      */
     public void registerInternetConnectionBroadcastReceiver() {
         internetConnectionBroadcastReceiver= new InternetConnectionBroadcastReceiver();
@@ -345,11 +345,8 @@ public class BaseNavigationDrawerActivity extends AppCompatActivity {
         super.onPause();
         if (internetConnectionBroadcastReceiver != null) {
             try {
-                // Unregistering a receiver that is not currently registered throws
-                // IllegalArgumentException, which this catch swallows. The field is never cleared,
-                // so every pause after the first call to
-                // registerInternetConnectionBroadcastReceiver tries again, even when the receiver
-                // was not re-registered after the last resume.
+                // Unregisters the receiver that the last resume registered. Unregistering one that
+                // is not registered throws IllegalArgumentException, which this catch swallows.
                 unregisterReceiver(internetConnectionBroadcastReceiver);
             } catch (RuntimeException ignored) {
             }

@@ -26,7 +26,6 @@ public class KRPMonitoringMainActivity extends BaseNavigationDrawerActivity {
         // language is set.
         AdaptLocale.adaptLocale(this, LocalPreferences.getLanguageCode(this));
         super.replaceContentView(R.layout.activity_krpmonitoring_main);
-        super.registerInternetConnectionBroadcastReceiver();
 
         // The fields are assigned here, so this must run before fillValuesInViews, the user-type
         // check and the listeners, which all use them.
@@ -59,6 +58,8 @@ public class KRPMonitoringMainActivity extends BaseNavigationDrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The base class unregisters the receiver on each pause, so Home registers it on each resume.
+        super.registerInternetConnectionBroadcastReceiver();
         // Set on every resume so Home stays checked when returning from other screens.
         super.setMenuItemCheckedInLeftNavigationMenu(R.id.action_home);
     }

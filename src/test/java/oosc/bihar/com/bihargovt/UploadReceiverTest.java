@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 import java.util.TreeSet;
 
+import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.models.WomenInformation;
 import oosc.bihar.com.bihargovt.receivers.InternetConnectionBroadcastReceiver;
 import oosc.bihar.com.bihargovt.services.UploadChildrenCoachingInformationService;
 import oosc.bihar.com.bihargovt.services.UploadChildrenMonitoringFormService;
@@ -30,12 +35,25 @@ public class UploadReceiverTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void connectivityBroadcastOnHomeStartsUploadsOnlyWhenOnline() {
-        KRPMonitoringMainActivity home = logIn("krp1", "secret1");
+    public void connectivityBroadcastOnHomeStartsUploadsOnlyWhenOnline() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(login, "krp1", "secret1");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<KRPMonitoringMainActivity> controller = Robolectric.buildActivity(
+                KRPMonitoringMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        // another screen covers Home, then Home comes back
+        controller.pause().stop().restart().resume();
+        KRPMonitoringMainActivity home = controller.get();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
                 r.broadcastReceiver instanceof InternetConnectionBroadcastReceiver
                         && r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
         startedServices();
+        WomenInformation pending = new WomenInformation();
+        pending.setWomanName("SITA DEVI");
+        pending.setUserID("12");
+        pending.setTolaID("10001");
+        pending.setUploadStatus("0");
+        assertTrue(pending.saveWomenInformation(app));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -55,14 +73,19 @@ public class UploadReceiverTest extends AppTestSupport {
             expected.add(type.getName());
         }
         assertEquals(expected, startedServices());
+        waitFor(() -> CommonMethods.getWomenInformationList(app, null).get(0).getUploadStatus().equals("1"));
+        assertEquals("SITA DEVI", api("getWomenSurveyDetails", "user_id", "12")
+                .getJSONArray("survey").getJSONObject(0).getString("name"));
     }
 
-    /** Takes the names of the services started so far off Robolectric's list. */
-    private Set<String> startedServices() {
+    /** Runs the services started so far, as the system would, and gives their names. */
+    private Set<String> startedServices() throws Exception {
         Set<String> started = new TreeSet<>();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             started.add(service.getComponent().getClassName());
+            Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName())
+                    .asSubclass(IntentService.class), service).create().handleIntent();
         }
         return started;
     }
