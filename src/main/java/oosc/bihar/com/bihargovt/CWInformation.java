@@ -490,8 +490,7 @@ public class CWInformation extends BaseNavigationDrawerActivity{
 
     private String getAgeInYears(String dob) {
 
-        // The survey date is fixed at 1 July of the configured survey year. Only the year takes
-        // part in the result.
+        // The survey date is fixed at 1 July of the configured survey year.
         String[] surveyDate = {"01", "07", CommonMethods.getConfiguration(mContext).getSurveyYear()};
 
         int surveyDateDate = 01;
@@ -505,10 +504,11 @@ public class CWInformation extends BaseNavigationDrawerActivity{
         int dobMonth = Integer.parseInt(dobArray[1]);
         int dobYear = Integer.parseInt(dobArray[2]);
 
-        // Age is taken from the years alone, as survey year minus birth year minus one. With
-        // survey year 2018 and dob "15-3-2010" this gives "7". The result is a String because it
-        // is compared as text with the typed age.
-        return String.valueOf(surveyDateYear-dobYear-1);
+        // Completed years on the survey date, one less when the birthday falls after it. With
+        // survey year 2018, dob "15-3-2010" gives "8" and "15-8-2010" gives "7". The result is a
+        // String because it is compared as text with the typed age.
+        boolean birthdayAfterSurveyDate = dobMonth > surveyDateMonth || (dobMonth == surveyDateMonth && dobDate > surveyDateDate);
+        return String.valueOf(surveyDateYear - dobYear - (birthdayAfterSurveyDate ? 1 : 0));
 
     }
 
@@ -522,6 +522,10 @@ public class CWInformation extends BaseNavigationDrawerActivity{
         currentSno = childInformation.getSno();
         fatherNameEt.setText(childInformation.getFatherName());
         motherNameEt.setText(childInformation.getMotherName());
+        // The name spinners' listeners copy the selected entry into the fields, so the child's own
+        // parents are selected there.
+        fatherNamesSpinner.setSelection(getIntent().getStringArrayListExtra("fatherNamesList").indexOf(childInformation.getFatherName()), false);
+        motherNamesSpinner.setSelection(getIntent().getStringArrayListExtra("motherNamesList").indexOf(childInformation.getMotherName()), false);
         dobEt.setText(childInformation.getDob());
         // The age is recalculated from the stored dob so an unchanged saved age passes the
         // age-match check on submit.

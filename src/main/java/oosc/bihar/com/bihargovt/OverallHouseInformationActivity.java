@@ -179,13 +179,14 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
                         String isHouseholdSaved = householdInformation.updateHouseholdWiseInformation(OverallHouseInformationActivity.this, householdInfoID);
                         if(isHouseholdSaved.equalsIgnoreCase("1")) {
                             for (ChildInformation childInformation : childInformationList) {
-                                // A child with no ID was added during this edit and has no row
-                                // yet. It is inserted under the existing household with the
-                                // household's code, user and tola copied onto it. Children loaded
-                                // from the database are updated instead.
+                                // Every child takes the household's current code, which the edit
+                                // may have changed. A child with no ID was added during this edit
+                                // and has no row yet. It is inserted under the existing household
+                                // with the household's user and tola copied onto it. Children
+                                // loaded from the database are updated instead.
+                                childInformation.setHouseholdCode(householdInformation.getHouseholdCode());
                                 if(childInformation.getChildID()==null || childInformation.getChildID().isEmpty()) {
                                     childInformation.setHouseholdInfoID(householdInfoID);
-                                    childInformation.setHouseholdCode(householdInformation.getHouseholdCode());
                                     childInformation.setUserID(householdInformation.getUserID());
                                     childInformation.setTolaID(householdInformation.getTolaID());
                                     childInformation.saveChildWiseInformation(OverallHouseInformationActivity.this);

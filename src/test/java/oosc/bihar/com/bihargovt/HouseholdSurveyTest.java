@@ -95,9 +95,9 @@ public class HouseholdSurveyTest extends AppTestSupport {
         List<ChildInformation> byName = children("H1");
         assertEquals(2, byName.size());
         assertEquals("Gita", byName.get(0).getNameOfChild());
-        assertEquals("8", byName.get(0).getAge());
+        assertEquals("9", byName.get(0).getAge());
         assertEquals("15-3-2009", byName.get(0).getDob());
-        assertEquals("7", byName.get(1).getAge());
+        assertEquals("8", byName.get(1).getAge());
         runStartedServices();
         waitFor(() -> "1".equals(household("H1").getUploadStatus()));
         String surveyId = household("H1").getSurveyID();
@@ -138,18 +138,19 @@ public class HouseholdSurveyTest extends AppTestSupport {
     }
 
     @Test
-    public void childFormRefusesAUsedSerialNumberAndAnAgeNotFromTheBirthYear() {
+    public void childFormRefusesAUsedSerialNumberAndAnAgeNotFromTheBirthDate() {
         OverallHouseInformationActivity ohia = startHousehold(openTolaDashboard(), "H1", 2);
         addChild(ohia, "1", "Sita", 2010);
         CWInformation cw = openForResult(ohia, R.id.add_child_wise_info_btn, CWInformation.class);
         fillChild(cw, "1", "Gita", 2011);
         assertRefused(cw, R.id.cw_submit_btn, R.id.cw_sno_et);
         type(cw, R.id.cw_sno_et, "2");
-        type(cw, R.id.cw_age_completed_years_july_01_2018_et, "7");
+        pickDate(cw, R.id.cw_dob_et, 2011, 1, 5);
+        type(cw, R.id.cw_age_completed_years_july_01_2018_et, "6");
         cw.findViewById(R.id.cw_submit_btn).performClick();
         assertFalse(cw.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        type(cw, R.id.cw_age_completed_years_july_01_2018_et, "6");
+        type(cw, R.id.cw_age_completed_years_july_01_2018_et, "7");
         cw.findViewById(R.id.cw_submit_btn).performClick();
         deliver(ohia, cw);
         assertTrue(ohia.findViewById(R.id.submit_overall_information_btn).isEnabled());
@@ -176,38 +177,52 @@ public class HouseholdSurveyTest extends AppTestSupport {
     @Test
     public void editedHouseholdAndChildAreUploadedToTheSameSurvey() throws Exception {
         Main2Activity dashboard = openTolaDashboard();
-        saveHousehold(dashboard, "H1", "Sita");
+        saveHousehold(dashboard, "H1", "Sita", "Gita");
         runStartedServices();
         waitFor(() -> "1".equals(household("H1").getUploadStatus()));
         String surveyId = household("H1").getSurveyID();
         ChildInformation child = children("H1").get(0);
         OverallHouseInformationActivity ohia = editHousehold(dashboard, 0);
-        tapRow(ohia, R.id.overall_child_information_recycler_view, 0);
+        tapRow(ohia, R.id.overall_child_information_recycler_view, 1);
         CWInformation cw = startedForResult(ohia, CWInformation.class);
-        assertEquals("Sita", text(cw, R.id.cw_name_of_child_et));
-        type(cw, R.id.cw_name_of_child_et, "Sita Kumari");
+        assertEquals("Gita", text(cw, R.id.cw_name_of_child_et));
+        type(cw, R.id.cw_name_of_child_et, "Gita Kumari");
         cw.findViewById(R.id.cw_submit_btn).performClick();
         deliver(ohia, cw);
         HHWInformation hhw = openForResult(ohia, R.id.add_household_wise_info_btn, HHWInformation.class);
         assertEquals("Ram H1", text(hhw, R.id.name_of_head_of_household_et));
         type(hhw, R.id.name_of_head_of_household_et, "Shyam");
+        type(hhw, R.id.household_code_et, "H9");
         submitEdit(ohia, hhw);
-        assertEquals("0", household("H1").getUploadStatus());
-        assertEquals("Shyam", household("H1").getNameHeadHousehold());
-        ChildInformation edited = children("H1").get(0);
-        assertEquals("Sita Kumari", edited.getNameOfChild());
+        assertEquals("0", household("H9").getUploadStatus());
+        assertEquals("Shyam", household("H9").getNameHeadHousehold());
+        List<ChildInformation> byName = children("H9");
+        assertEquals(2, byName.size());
+        ChildInformation edited = byName.get(0);
+        assertEquals("Gita Kumari", edited.getNameOfChild());
+        assertEquals("Father Gita", edited.getFatherName());
+        assertEquals("Mother Gita", edited.getMotherName());
         assertEquals(child.getVillage(), edited.getVillage());
         runStartedServices();
-        waitFor(() -> "1".equals(household("H1").getUploadStatus()));
-        assertEquals(surveyId, household("H1").getSurveyID());
+        waitFor(() -> "1".equals(household("H9").getUploadStatus()));
+        assertEquals(surveyId, household("H9").getSurveyID());
         JSONArray surveys = serverSurveys();
         assertEquals(1, surveys.length());
         assertEquals(surveyId, surveys.getJSONObject(0).getString("id"));
         assertEquals("Shyam", surveys.getJSONObject(0).getString("household_head"));
         JSONArray kids = surveys.getJSONObject(0).getJSONArray("children");
-        assertEquals(1, kids.length());
-        assertEquals(child.getSurveyId(), kids.getJSONObject(0).getString("id"));
-        assertEquals("Sita Kumari", kids.getJSONObject(0).getString("child_name"));
+        assertEquals(2, kids.length());
+        JSONObject kid = kids.getJSONObject(edited.getSurveyId().equals(kids.getJSONObject(0).getString("id")) ? 0 : 1);
+        assertEquals(edited.getSurveyId(), kid.getString("id"));
+        assertEquals("Gita Kumari", kid.getString("child_name"));
+        assertEquals("Father Gita", kid.getString("father_name"));
+        assertEquals("Mother Gita", kid.getString("mother_name"));
+        dashboard.findViewById(R.id.children_surveyed_btn).performClick();
+        ChildrenSurveyedActivity list = openNext(dashboard, ChildrenSurveyedActivity.class);
+        for (int i = 0; i < 2; i++) {
+            ImageView marker = row(list, R.id.children_surveyed_recycler_view, i).findViewById(R.id.status_marker_children_surveyed_iv);
+            assertEquals(R.drawable.ic_done_all_unicef_blue_24dp, shadowOf(marker.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
@@ -223,7 +238,7 @@ public class HouseholdSurveyTest extends AppTestSupport {
         tapRow(hhw, R.id.show_children_in_household_recycler_view, 0);
         CWInformation cw = openNext(hhw, CWInformation.class);
         assertEquals("Sita", text(cw, R.id.cw_name_of_child_et));
-        assertEquals("7", text(cw, R.id.cw_age_completed_years_july_01_2018_et));
+        assertEquals("8", text(cw, R.id.cw_age_completed_years_july_01_2018_et));
         assertFalse(cw.findViewById(R.id.cw_name_of_child_et).isFocusable());
         assertEquals(View.GONE, cw.findViewById(R.id.cw_submit_btn).getVisibility());
         shadowOf(cw).clickMenuItem(R.id.action_show_household_information);
@@ -405,15 +420,15 @@ public class HouseholdSurveyTest extends AppTestSupport {
         type(hhw, R.id.years_14_18_et, "0");
     }
 
-    /** Fills a child form; the date comes from the form's date picker and the age from the survey year 2018. */
+    /** Fills a child form with its own parents; the date comes from the form's date picker, the age is on 1 July 2018. */
     private static void fillChild(CWInformation cw, String sno, String name, int birthYear) {
         type(cw, R.id.cw_sno_et, sno);
         type(cw, R.id.cw_name_of_child_et, name);
-        parent(cw, R.id.cw_father_names_spinner, R.id.cw_fathers_name_et, "Ram");
-        parent(cw, R.id.cw_mother_names_spinner, R.id.cw_mothers_name_et, "Sita Devi");
+        parent(cw, R.id.cw_father_names_spinner, R.id.cw_fathers_name_et, "Father " + name);
+        parent(cw, R.id.cw_mother_names_spinner, R.id.cw_mothers_name_et, "Mother " + name);
         pickDate(cw, R.id.cw_dob_et, birthYear, 2, 15);
         assertEquals("15-3-" + birthYear, text(cw, R.id.cw_dob_et));
-        type(cw, R.id.cw_age_completed_years_july_01_2018_et, String.valueOf(2018 - birthYear - 1));
+        type(cw, R.id.cw_age_completed_years_july_01_2018_et, String.valueOf(2018 - birthYear));
         cw.findViewById(R.id.cw_gender_female_rb).performClick();
         cw.findViewById(R.id.cw_is_child_disabled_no_rb).performClick();
     }

@@ -448,8 +448,8 @@ public class ChildInformation implements Serializable {
     /**
      * Updates the one row that matches both householdId and this object's childID, then returns
      * the number of changed rows as text. For example, it returns "1" when the row exists and "0"
-     * when nothing matched. The surveyed date, user, tola, household and coaching/school fields
-     * are not updated here.
+     * when nothing matched. The household code is written too. The surveyed date, user, tola,
+     * household ID and coaching/school fields are not updated here.
      */
     public String updateChildWiseInformation(Context context, String householdId){
         BiharGovtDbHelper dbHelper = new BiharGovtDbHelper(context);
@@ -457,6 +457,7 @@ public class ChildInformation implements Serializable {
 
         ContentValues contentValues = new ContentValues();
 
+        contentValues.put("householdCode", getHouseholdCode());
         contentValues.put("village", getVillage());
         contentValues.put("nameOfChild", getNameOfChild());
         contentValues.put("sno", getSno());
