@@ -192,10 +192,12 @@ public class KRPMonitoringWomenActivity extends BaseNavigationDrawerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Results with any other request code or a non-OK result are ignored, and the list stays
-        // unchanged.
+        // Results with any other request code or a non-OK result leave the list unchanged.
         if (requestCode == MONITOR_WOMEN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             addWomanMonitoringDataToList(data);
+        } else if (requestCode == 100 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
+            // After the "turn location on" dialog, OK or cancelled, the location is asked for again.
+            checkPermissionsForLocation();
         }
         // The superclass still receives every result after this screen handles its own.
         super.onActivityResult(requestCode, resultCode, data);

@@ -23,6 +23,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.karumi.dexter.Dexter;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
 import org.json.JSONObject;
@@ -67,6 +68,7 @@ public abstract class AppTestSupport {
         Constants.BASE_URL = server.baseUrl();
         reset(NetworkManagement.class, "mInstance");
         reset(LocationManagement.class, "mInstance");
+        reset(Dexter.class, "instance");
     }
 
     @After

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.karumi.dexter.DexterActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,9 +75,12 @@ public class HouseholdSurveyTest extends AppTestSupport {
         tapRow(tolas, R.id.tolas_list_recycler_view, 1);
         Main2Activity dashboard = openNext(tolas, Main2Activity.class);
         assertEquals("10002", LocalPreferences.getCurrentHabitationTolaID(app));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         dashboard.findViewById(R.id.start_survey_fab).performClick();
         openNext(dashboard, OverallHouseInformationActivity.class);
+        // without the location permission the form asks for it through Dexter's activity
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(ask, 0));
         dashboard.findViewById(R.id.children_surveyed_btn).performClick();
         openNext(dashboard, ChildrenSurveyedActivity.class);
         dashboard.findViewById(R.id.women_surveyed_btn).performClick();

@@ -25,9 +25,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
 
 /**
- * The first context passed to getInstance is kept for good, and later contexts are ignored. It
- * must be an Activity, because the settings-check listeners are bound to it and the settings
- * dialog is started from it.
+ * Each call to getInstance makes its context the one that the next requests use. It must be an
+ * Activity, because the settings-check listeners are bound to it and the settings dialog is
+ * started from it.
  */
 public class LocationManagement {
 
@@ -58,6 +58,7 @@ public class LocationManagement {
         if (mInstance == null) {
             mInstance = new LocationManagement(context);
         }
+        mContext = context;
         return mInstance;
     }
 
