@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -46,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import oosc.bihar.com.bihargovt.classes.Constants;
@@ -114,30 +117,43 @@ public abstract class AppTestSupport {
 
     /** Opens the activity that the given one started last, as the system would. */
     protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        return controllerOfNext(from, expected).get();
+    }
+
+    /** Opens the activity that the given one started last, with the controller that drives its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> controllerOfNext(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         if (!next.getComponent().getClassName().equals(expected.getName())) {
             fail("started " + next.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup();
     }
 
-    /** Runs every upload service that the app started, as the system would. */
-    protected static void runStartedServices() throws Exception {
+    /** Runs every upload service that the app started, as the system would, and gives their names. */
+    protected static Set<String> runStartedServices() throws Exception {
+        Set<String> started = new TreeSet<>();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started.add(intent.getComponent().getClassName());
             Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(IntentService.class);
             Robolectric.buildIntentService(type, intent).create().handleIntent();
         }
+        return started;
     }
 
     /** Logs in on the launcher screen and waits for the download chain to open Home. */
     protected KRPMonitoringMainActivity logIn(String user, String password) {
+        return logInController(user, password).get();
+    }
+
+    /** Logs in like logIn and gives the controller that drives Home's lifecycle. */
+    protected ActivityController<KRPMonitoringMainActivity> logInController(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(login, user, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return openNext(login, KRPMonitoringMainActivity.class);
+        return controllerOfNext(login, KRPMonitoringMainActivity.class);
     }
 
     /** Fills in the login form and submits it. */

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,18 +34,14 @@ public class UploadReceiverTest extends AppTestSupport {
 
     @Test
     public void connectivityBroadcastOnHomeStartsUploadsOnlyWhenOnline() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        submit(login, "krp1", "secret1");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<KRPMonitoringMainActivity> controller = Robolectric.buildActivity(
-                KRPMonitoringMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<KRPMonitoringMainActivity> controller = logInController("krp1", "secret1");
         // another screen covers Home, then Home comes back
         controller.pause().stop().restart().resume();
         KRPMonitoringMainActivity home = controller.get();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
                 r.broadcastReceiver instanceof InternetConnectionBroadcastReceiver
                         && r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
-        startedServices();
+        runStartedServices();
         WomenInformation pending = new WomenInformation();
         pending.setWomanName("SITA DEVI");
         pending.setUserID("12");
@@ -72,21 +66,9 @@ public class UploadReceiverTest extends AppTestSupport {
                 UploadWomenMonitoringFormService.class}) {
             expected.add(type.getName());
         }
-        assertEquals(expected, startedServices());
+        assertEquals(expected, runStartedServices());
         waitFor(() -> CommonMethods.getWomenInformationList(app, null).get(0).getUploadStatus().equals("1"));
         assertEquals("SITA DEVI", api("getWomenSurveyDetails", "user_id", "12")
                 .getJSONArray("survey").getJSONObject(0).getString("name"));
-    }
-
-    /** Runs the services started so far, as the system would, and gives their names. */
-    private Set<String> startedServices() throws Exception {
-        Set<String> started = new TreeSet<>();
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            started.add(service.getComponent().getClassName());
-            Robolectric.buildIntentService(Class.forName(service.getComponent().getClassName())
-                    .asSubclass(IntentService.class), service).create().handleIntent();
-        }
-        return started;
     }
 }
