@@ -207,9 +207,9 @@ public class CWInformation extends BaseNavigationDrawerActivity{
 
                     // A typed age that differs as text from the age worked out from the date of
                     // birth stops the submit after showing the confirmation dialog, so nothing is
-                    // saved or returned on this pass. A typed "07" does not match a calculated
-                    // "7".
-                    if(!ageEt.getText().toString().trim().equalsIgnoreCase(calculatedAge)){
+                    // saved or returned on this pass. Once the user has confirmed it with OK, the
+                    // next submit goes through. A typed "07" does not match a calculated "7".
+                    if(!isAgeValidated && !ageEt.getText().toString().trim().equalsIgnoreCase(calculatedAge)){
 
                             TextView tvRosterSurveyMessage = new TextView(CWInformation.this);
                             tvRosterSurveyMessage.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_confirm_age_label));
@@ -729,13 +729,14 @@ public class CWInformation extends BaseNavigationDrawerActivity{
             childInformation = new ChildInformation();
         }
 
-        childInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date()));
+        childInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
         childInformation.setHouseholdCode(getIntent().getStringExtra("householdCode"));
         childInformation.setVillage(getIntent().getStringExtra("village"));
         childInformation.setNameOfChild(nameOfChildEt.getText().toString().trim());
         childInformation.setSno(snoEt.getText().toString().trim());
         // The serial number goes into snoSet here so the set returned to the caller already counts
-        // this child.
+        // this child, in place of the serial number it had before an edit.
+        snoSet.remove(currentSno);
         snoSet.add(snoEt.getText().toString().trim());
         childInformation.setFatherName(fatherNameEt.getText().toString().trim());
         childInformation.setMotherName(motherNameEt.getText().toString().trim());

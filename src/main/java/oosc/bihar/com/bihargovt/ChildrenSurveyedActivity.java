@@ -345,6 +345,8 @@ public class ChildrenSurveyedActivity extends BaseNavigationDrawerActivity {
             HouseholdSurveyedAdapter hhAdapter = new HouseholdSurveyedAdapter(this, hhCursor);
             childrenSurveyedRecyclerView.setAdapter(hhAdapter);
         } else {
+            hhCursor.close();
+            db.close();
 
             showNoDataScreen();
         }

@@ -18,6 +18,8 @@ public class FollowUpActivity extends BaseNavigationDrawerActivity {
 
     private RecyclerView followUpRecyclerView;
     private FollowUpAdapter adapter;
+    private SQLiteDatabase db;
+    private Cursor cwCursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +37,10 @@ public class FollowUpActivity extends BaseNavigationDrawerActivity {
         followUpRecyclerView.setLayoutManager(new LinearLayoutManager(FollowUpActivity.this));
         followUpRecyclerView.setHasFixedSize(true);
 
-        SQLiteDatabase db = new BiharGovtDbHelper(this).getReadableDatabase();
+        db = new BiharGovtDbHelper(this).getReadableDatabase();
         // No selection is given, so children of every user and tola are listed. The cursor stays
-        // open for as long as the adapter uses it.
-        Cursor cwCursor = db.query("cwInformationTable",
+        // open for as long as the adapter uses it, and is closed with the screen.
+        cwCursor = db.query("cwInformationTable",
                 new String[] {"_id",
                         "nameOfChild", "fatherName",
                         "village"},
@@ -46,5 +48,12 @@ public class FollowUpActivity extends BaseNavigationDrawerActivity {
 
         adapter = new FollowUpAdapter(this, cwCursor);
         followUpRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cwCursor.close();
+        db.close();
     }
 }

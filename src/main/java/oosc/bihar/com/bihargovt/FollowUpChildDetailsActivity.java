@@ -247,6 +247,8 @@ public class FollowUpChildDetailsActivity extends BaseNavigationDrawerActivity {
         if (rowsAffected == 1) {
             Toast.makeText(this, R.string.details_saved_label, Toast.LENGTH_SHORT).show();
         }
+        sqLiteDatabase.close();
+        biharGovtDbHelper.close();
 
     }
 
@@ -289,6 +291,8 @@ public class FollowUpChildDetailsActivity extends BaseNavigationDrawerActivity {
         }
 
         cursor.close();
+        sqLiteDatabase.close();
+        biharGovtDbHelper.close();
 
     }
 

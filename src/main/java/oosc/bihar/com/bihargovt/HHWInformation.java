@@ -465,7 +465,7 @@ public class HHWInformation extends BaseNavigationDrawerActivity {
     private void saveHouseholdWiseInformation() {
 
         householdInformation = new HouseholdInformation();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         householdInformation.setSurveyedDate(sdf.format(new Date()));
 
         householdInformation.setHouseholdCode(householdCodeEt.getText().toString().trim());

@@ -457,7 +457,7 @@ public class KRPMonitoringChildrenActivity extends BaseNavigationDrawerActivity{
 
                // Children are saved only when the form save returns true, and each one is stamped
                // with this user, form id and review date. The toast, the upload start and finish()
-               // run whether or not the save returned true.
+               // run only then; a form that was not saved stays open with an error.
                if(childrenMonitoringForm.saveChildrenMonitoringForm(mContext)){
 
                     //set the user, form id and review date for all monitored children and save them
@@ -467,6 +467,10 @@ public class KRPMonitoringChildrenActivity extends BaseNavigationDrawerActivity{
                          childMonitoringData.setReviewDate(reviewDateEt.getText().toString().trim());
                          childMonitoringData.saveChildMonitoringData(mContext);
                     }
+               } else {
+                    Toast.makeText(mContext, CommonMethods.getLanguageText(mContext
+                            ,R.string.something_went_wrong_label),Toast.LENGTH_SHORT).show();
+                    return;
                }
 
                Toast.makeText(mContext, CommonMethods.getLanguageText(mContext

@@ -66,6 +66,9 @@ public class KRPMonitoringDashboardActivity extends BaseNavigationDrawerActivity
         // Listeners go on the fields that initializeViews has just filled, so this call has to
         // come second.
         setClickListeners();
+        // The labels are coloured from the language text that fillValuesInDashboard sets.
+        fillValuesInDashboard();
+        colorViewsBackground();
 
         showDashboardTolasListInRecyclerView();
     }

@@ -227,7 +227,8 @@ public class KRPMonitoringFormActivity extends BaseNavigationDrawerActivity {
     /**
      * A new adapter and a new listener are set each time. The listener captures this villages
      * array so positions match the list actually shown. Setting the adapter selects position 0,
-     * which cascades into the tola list.
+     * which cascades into the tola list. The tola list is emptied first, so a block without
+     * villages keeps no tola of the block before it.
      */
     private void updateVillageSpinner(final String[][] villages) {
         villageSpinner.setAdapter(
@@ -237,6 +238,7 @@ public class KRPMonitoringFormActivity extends BaseNavigationDrawerActivity {
                         villages[1]
                 )
         );
+        updateTolaSpinner(new String[2][0]);
 
         villageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -265,7 +265,8 @@ public class KRPMonitoringWomenActivity extends BaseNavigationDrawerActivity {
 
             boolean isFormSaved = womenMonitoringForm.saveWomenMonitoringForm(mContext);
             // Woman rows are written only when the form row was saved. Each row takes this formId,
-            // the KRP user and the form's review date so it links back to the form.
+            // the KRP user and the form's review date so it links back to the form. A form that was
+            // not saved stays open with an error.
             if (isFormSaved) {
                 for (WomanMonitoringData e : womanMonitoringDataList) {
                     e.setKrpUserID(currentUser.getUserID());
@@ -273,6 +274,9 @@ public class KRPMonitoringWomenActivity extends BaseNavigationDrawerActivity {
                     e.setReviewDate(reviewDateEt.getText().toString().trim());
                     e.saveWomanMonitoringData(mContext);
                 }
+            } else {
+                Toast.makeText(mContext, CommonMethods.getLanguageText(mContext, R.string.something_went_wrong_label), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(mContext, CommonMethods.getLanguageText(mContext, R.string.data_added_successfully_label), Toast.LENGTH_SHORT).show();

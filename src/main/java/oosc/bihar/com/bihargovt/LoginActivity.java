@@ -78,6 +78,9 @@ public class LoginActivity extends AppCompatActivity {
                     passwordEt.setError(getString(R.string.required_label));
                 } else {
                     final String passwordEncoded = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
+                    // The server is sent the encoded password, while the device keeps only a
+                    // salted hash of it for the offline login.
+                    final String passwordHash = CommonMethods.hashPassword(username, password);
                     CommonMethods.showLoadingDialog(LoginActivity.this);
                     if (CommonMethods.checkInternetConnection(LoginActivity.this)) {
                         // connected to internet
@@ -94,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                                 .setVolleyCallback(new NetworkManagement.VolleyCallback() {
                                     @Override
                                     public void onSuccessCallBack(String result) {
-                                        parseLoginJSONResult(result, passwordEncoded);
+                                        parseLoginJSONResult(result, passwordHash);
                                     }
 
                                     @Override
@@ -106,7 +109,7 @@ public class LoginActivity extends AppCompatActivity {
                         NetworkManagement.getInstance(LoginActivity.this).sendStringRequest(networkModel);
                     } else {
                         // not connected to internet
-                        String userID = CommonMethods.validateUserInformation(LoginActivity.this, username, passwordEncoded);
+                        String userID = CommonMethods.validateUserInformation(LoginActivity.this, username, passwordHash);
                         if (userID != null) {
                             redirectToNextScreen(userID);
                         } else {
@@ -142,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
      * If success then redirect to next screen
      * else show error message
      */
-    private void parseLoginJSONResult(String result, String passwordEncoded) {
+    private void parseLoginJSONResult(String result, String passwordHash) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject userResponse = jsonObject.getJSONObject("response");
@@ -155,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
                 user.setLastName(userResponse.getString("lastname"));
                 user.setUserName(userResponse.getString("username"));
                 user.setEmail(userResponse.getString("email"));
-                user.setPassword(passwordEncoded);
+                user.setPassword(passwordHash);
                 boolean saveResponse = user.saveUserInformation(LoginActivity.this);
                 if (saveResponse) {
                     redirectToNextScreen(user.getUserID());

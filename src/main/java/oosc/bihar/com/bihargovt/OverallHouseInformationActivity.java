@@ -354,6 +354,9 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
             if(!motherNamesList.contains(childInformation.getMotherName()))
                 motherNamesList.add(childInformation.getMotherName());
         }
+        childInformationCursor.close();
+        database.close();
+        biharGovtDbHelper.close();
 
         childInformationOverallAdapter.updateList(childInformationList);
         // All loaded children count as entered, so an unchanged household whose child count
@@ -396,6 +399,9 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
             householdInformation.setWhereMigrated(cursor.getString(cursor.getColumnIndex("whereMigrated")));
             householdInformation.setWhoMigrated(cursor.getString(cursor.getColumnIndex("whoMigrated")));
         }
+        cursor.close();
+        database.close();
+        biharGovtDbHelper.close();
 
         isHouseholdInformationSaved = true;
         addHouseholdWiseInformationBtn.setText(householdInformation.getHouseholdCode()

@@ -68,7 +68,7 @@ public class SearchChildrenFilterActivity extends BaseNavigationDrawerActivity {
                 fatherName = fatherNameEt.getText().toString().trim();
                 householdCode = householdCodeEt.getText().toString().trim();
                 // tolaId holds whatever the tola spinner last reported. It is null until a tola is
-                // first selected, and it is not cleared when the block or village changes.
+                // selected, and it is cleared again whenever the tola list is rebuilt.
                 List<ChildInformation> childInformationListBySearch = CommonMethods.getChildInformationListBySearch(SearchChildrenFilterActivity.this,
                         tolaId, sno, name, fatherName, householdCode);
                 // When nothing matches, the form stays visible and only a toast is shown.
@@ -123,6 +123,8 @@ public class SearchChildrenFilterActivity extends BaseNavigationDrawerActivity {
 
     private void updateVillageSpinner(final String[][] villageIdName) {
         villageSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, villageIdName[1]));
+        // Empties the tola list, so a block without villages keeps no tola of the block before it.
+        updateTolaSpinner(new String[2][0]);
         // A new listener is set on each rebuild, so positions index the villageIdName array that
         // matches the adapter just set.
         villageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -141,6 +143,8 @@ public class SearchChildrenFilterActivity extends BaseNavigationDrawerActivity {
 
     private void updateTolaSpinner(final String[][] habitationIdName) {
         tolaSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, habitationIdName[1]));
+        // A list without tolas leaves no tola chosen, so no earlier village's tola is searched.
+        tolaId = null;
         tolaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

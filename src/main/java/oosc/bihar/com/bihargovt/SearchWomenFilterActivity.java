@@ -165,6 +165,8 @@ public class SearchWomenFilterActivity extends BaseNavigationDrawerActivity {
      */
     private void updateVillageSpinner(final String[][] villageIdName) {
         villageSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, villageIdName[1]));
+        // Empties the tola list, so a block without villages keeps no tola of the block before it.
+        updateTolaSpinner(new String[2][0]);
         villageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -179,10 +181,12 @@ public class SearchWomenFilterActivity extends BaseNavigationDrawerActivity {
     }
 
     /**
-     * Same pattern as updateVillageSpinner. Only this listener assigns tolaId.
+     * Same pattern as updateVillageSpinner. Only this method and its listener assign tolaId.
      */
     private void updateTolaSpinner(final String[][] habitationIdName) {
         tolaSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, habitationIdName[1]));
+        // A list without tolas leaves no tola chosen, so no earlier village's tola is searched.
+        tolaId = null;
         tolaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

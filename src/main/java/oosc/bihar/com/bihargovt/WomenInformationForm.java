@@ -230,7 +230,7 @@ public class WomenInformationForm extends BaseNavigationDrawerActivity {
     private void saveWomenInformation() {
         womenInformation = new WomenInformation();
 
-        womenInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date()));
+        womenInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
         womenInformation.setWomanName(womanNameEt.getText().toString().trim());
         womenInformation.setFatherHusbandName(fatherHusbandNameEt.getText().toString().trim());
         womenInformation.setDob(dobEt.getText().toString().trim());
@@ -257,9 +257,11 @@ public class WomenInformationForm extends BaseNavigationDrawerActivity {
             // The form closes only if the insert succeeds. Otherwise it stays open with the
             // entered values.
             if (womenInformation.saveWomenInformation(this)) {
+                Toast.makeText(WomenInformationForm.this, CommonMethods.getLanguageText(mContext, R.string.data_added_successfully_label), Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                Toast.makeText(WomenInformationForm.this, CommonMethods.getLanguageText(mContext, R.string.something_went_wrong_label), Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(WomenInformationForm.this, CommonMethods.getLanguageText(mContext, R.string.data_added_successfully_label), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -51,6 +51,8 @@ public class WomenSurveyedActivity extends BaseNavigationDrawerActivity {
     private String surveyID = "";
     private int pageNumber = 1, itemCount = 1000;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,14 +94,19 @@ public class WomenSurveyedActivity extends BaseNavigationDrawerActivity {
 
         // Reloads from the database on every resume, so records saved in the form appear when the
         // user returns. Because onResume also follows onCreate, the first open loads the list
-        // twice.
-        Handler handler = new Handler();
+        // twice. A reload still pending when the screen pauses is dropped in onPause.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fillWomenListFromDatabase();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void fillWomenListFromDatabase() {
@@ -151,7 +158,7 @@ public class WomenSurveyedActivity extends BaseNavigationDrawerActivity {
                 for (int i = womenArray.length() - 1; i >= 0; i--) {
                     JSONObject womenObject = womenArray.getJSONObject(i);
                     WomenInformation womenInformation = new WomenInformation();
-                    womenInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date()));
+                    womenInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
                     womenInformation.setSurveyID(womenObject.getString("id"));
                     womenInformation.setWomanName(womenObject.getString("name"));
                     womenInformation.setFatherHusbandName(womenObject.getString("father_husband_name"));

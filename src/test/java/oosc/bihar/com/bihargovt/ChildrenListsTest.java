@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.models.Block;
 
 public class ChildrenListsTest extends AppTestSupport {
 
@@ -66,8 +67,10 @@ public class ChildrenListsTest extends AppTestSupport {
     @Test
     public void searchChildrenFindsThemByTolaAndFields() throws Exception {
         seedChildren();
-        SearchChildrenFilterActivity search = fromDrawer(logIn("krp1", "secret1"),
-                R.id.action_search_child, SearchChildrenFilterActivity.class);
+        KRPMonitoringMainActivity home = logIn("krp1", "secret1");
+        // the server's areas also name a block in which the KRP has no village
+        new Block("12", "en", "Sikti").saveBlock(home);
+        SearchChildrenFilterActivity search = fromDrawer(home, R.id.action_search_child, SearchChildrenFilterActivity.class);
         choose(search, R.id.search_children_filter_block_spinner, "Forbesganj");
         choose(search, R.id.search_children_filter_village_spinner, "Rampur");
         choose(search, R.id.search_children_filter_tola_spinner, "Rampur East Tola");
@@ -89,6 +92,13 @@ public class ChildrenListsTest extends AppTestSupport {
         type(search, R.id.search_children_filter_serial_number_et, "2");
         search.findViewById(R.id.search_children_filter_search_btn).performClick();
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_children_filter_scroll_view).getVisibility());
+
+        // a block without villages leaves no tola, so Rampur Musahar Tola's children are not found
+        type(search, R.id.search_children_filter_serial_number_et, "");
+        type(search, R.id.search_children_filter_household_code_et, "");
+        choose(search, R.id.search_children_filter_block_spinner, "Sikti");
+        search.findViewById(R.id.search_children_filter_search_btn).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_children_filter_scroll_view).getVisibility());
     }
 

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.karumi.dexter.DexterActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
@@ -91,8 +94,18 @@ public class HouseholdSurveyTest extends AppTestSupport {
 
     @Test
     public void newHouseholdWithTwoChildrenIsSavedAndUploaded() throws Exception {
-        saveHousehold(openTolaDashboard(), "H1", "Sita", "Gita");
+        Main2Activity dashboard = openTolaDashboard();
+        // the household is surveyed at about 3 in the afternoon, local time
+        TimeZone zone = TimeZone.getDefault();
+        long utcHour = System.currentTimeMillis() / 3600000 % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (15 - utcHour + 36) % 24 - 12)));
+        try {
+            saveHousehold(dashboard, "H1", "Sita", "Gita");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         HouseholdInformation saved = household("H1");
+        assertTrue(saved.getSurveyedDate(), Integer.parseInt(saved.getSurveyedDate().substring(11, 13)) >= 13);
         assertEquals("0", saved.getUploadStatus());
         assertEquals("", saved.getSurveyID());
         assertEquals("12", saved.getUserID());
@@ -144,7 +157,7 @@ public class HouseholdSurveyTest extends AppTestSupport {
 
     @Test
     public void childFormRefusesAUsedSerialNumberAndAnAgeNotFromTheBirthDate() {
-        OverallHouseInformationActivity ohia = startHousehold(openTolaDashboard(), "H1", 2);
+        OverallHouseInformationActivity ohia = startHousehold(openTolaDashboard(), "H1", 3);
         addChild(ohia, "1", "Sita", 2010);
         CWInformation cw = openForResult(ohia, R.id.add_child_wise_info_btn, CWInformation.class);
         fillChild(cw, "1", "Gita", 2011);
@@ -158,6 +171,15 @@ public class HouseholdSurveyTest extends AppTestSupport {
         type(cw, R.id.cw_age_completed_years_july_01_2018_et, "7");
         cw.findViewById(R.id.cw_submit_btn).performClick();
         deliver(ohia, cw);
+        // an age confirmed in the dialog is kept on the next submit
+        cw = openForResult(ohia, R.id.add_child_wise_info_btn, CWInformation.class);
+        fillChild(cw, "3", "Rita", 2011);
+        type(cw, R.id.cw_age_completed_years_july_01_2018_et, "6");
+        cw.findViewById(R.id.cw_submit_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        cw.findViewById(R.id.cw_submit_btn).performClick();
+        deliver(ohia, cw);
+        assertEquals("6", ((ChildInformation) shadowOf(cw).getResultIntent().getSerializableExtra("childInformation")).getAge());
         assertTrue(ohia.findViewById(R.id.submit_overall_information_btn).isEnabled());
     }
 

@@ -3,6 +3,7 @@ package oosc.bihar.com.bihargovt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -36,6 +38,7 @@ import java.util.List;
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
 import oosc.bihar.com.bihargovt.fragments.ChildrenInCoachingFragment;
 import oosc.bihar.com.bihargovt.fragments.WomenInCoachingFragment;
+import oosc.bihar.com.bihargovt.models.Block;
 import oosc.bihar.com.bihargovt.models.ChildMonitoringData;
 import oosc.bihar.com.bihargovt.models.ChildrenMonitoringForm;
 import oosc.bihar.com.bihargovt.models.WomanMonitoringData;
@@ -178,13 +181,89 @@ public class KRPMonitoringTest extends AppTestSupport {
         assertEquals(0, CommonMethods.getWomanMonitoringDataList(form, saved.getFormID()).size());
     }
 
+    @Test
+    public void dashboardShowsItsLabelsAndCounts() {
+        logIn("krp1", "secret1");
+        KRPMonitoringDashboardActivity dashboard = Robolectric.buildActivity(KRPMonitoringDashboardActivity.class).setup().get();
+        assertEquals(dashboard.getString(R.string.total_number_of_tolas_label), text(dashboard, R.id.total_number_of_tolas_tv));
+        assertEquals("4", text(dashboard, R.id.total_number_of_tolas_value_tv));
+        assertEquals("2", text(dashboard, R.id.total_number_of_shiksha_sewak_value_tv));
+    }
+
+    @Test
+    public void areaWithoutVillagesLeavesNoTolaToSubmit() {
+        KRPMonitoringMainActivity home = logIn("krp1", "secret1");
+        // the server's areas also name a block in which the KRP has no village
+        new Block("12", "en", "Sikti").saveBlock(home);
+        KRPMonitoringFormActivity area = openArea(home);
+        choose(area, R.id.krp_monitoring_form_block_spinner, "Forbesganj");
+        choose(area, R.id.krp_monitoring_form_village_spinner, "Rampur");
+        choose(area, R.id.krp_monitoring_form_tola_spinner, "Rampur East Tola");
+        choose(area, R.id.krp_monitoring_form_block_spinner, "Sikti");
+        assertEquals(0, ((Spinner) area.findViewById(R.id.krp_monitoring_form_tola_spinner)).getCount());
+        area.findViewById(R.id.krp_monitoring_form_submit_btn).performClick();
+        assertEquals(area.getString(R.string.please_select_tola_first_before_proceeding_label), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(area).getNextStartedActivity());
+    }
+
+    @Test
+    public void formsWhoseIdIsAlreadyStoredStayOpenWithAnError() throws Exception {
+        // forms of another device, whose earlier forms never reached the server
+        api("postChildrenMonitoring", "user_id", "12", "form_data", "{\"form_id\":\"C-12-18-03-10001-2\"}", "monitoring_data", "[]");
+        api("postWomenMonitoring", "user_id", "12", "form_data", "{\"form_id\":\"W-12-18-03-10001-2\"}", "monitoring_data", "[]");
+        KRPMonitoringChildrenWomenActivity choice = openChoice(openArea(logIn("krp1", "secret1")));
+        KRPMonitoringChildrenActivity children = openForm(choice,
+                R.id.krp_monitoring_children_women_children_monitoring_btn, KRPMonitoringChildrenActivity.class);
+        assertEquals("C-12-18-03-10001-2", text(children, R.id.krp_monitoring_children_form_id_value_tv));
+        type(children, R.id.krp_monitoring_children_dise_code_actv, "10069999999");
+        type(children, R.id.krp_monitoring_children_school_name_et, "New School");
+        type(children, R.id.krp_monitoring_children_panchayat_et, "Rampur");
+        pickDate(children, R.id.krp_monitoring_children_review_date_et, 2018, 2, 5);
+        assertNotSaved(children, R.id.krp_monitoring_children_submit_btn);
+
+        KRPMonitoringWomenActivity women = openForm(choice,
+                R.id.krp_monitoring_children_women_women_monitoring_btn, KRPMonitoringWomenActivity.class);
+        assertEquals("W-12-18-03-10001-2", text(women, R.id.krp_monitoring_women_form_id_value_tv));
+        type(women, R.id.krp_monitoring_women_panchayat_et, "Rampur");
+        pickDate(women, R.id.krp_monitoring_women_review_date_et, 2018, 2, 7);
+        assertNotSaved(women, R.id.krp_monitoring_women_submit_btn);
+    }
+
+    @Test
+    public void reusedRowsOfTheReviewListsAreGreenOnlyForMonitoredPeople() throws Exception {
+        seedPeopleInCoaching("HH-8", "Anil Kumar", "Asha Devi");
+        seedPeopleInCoaching();
+        String rows = "[{\"survey_id\":\"%s\",\"attendance\":\"1\",\"language\":\"1\",\"math\":\"1\"}]";
+        api("postChildrenMonitoring", "user_id", "12", "form_data", "{\"form_id\":\"C-12-18-02-10001-1\",\"monitoring_date\":\"5-2-2018\"}",
+                "monitoring_data", String.format(rows, childSurveyId));
+        api("postWomenMonitoring", "user_id", "12", "form_data", "{\"form_id\":\"W-12-18-02-10001-1\",\"monitoring_date\":\"7-2-2018\"}",
+                "monitoring_data", String.format(rows, womanSurveyId));
+        KRPMonitoringChildrenWomenActivity choice = openChoice(openArea(logIn("krp1", "secret1")));
+        Activity form = openForm(choice, R.id.krp_monitoring_children_women_children_monitoring_btn, KRPMonitoringChildrenActivity.class);
+        form.findViewById(R.id.krp_monitoring_children_children_in_coaching_btn).performClick();
+        assertOnlyTheMonitoredRowIsGreen(inCoaching(startedForResult(form, ChildrenAllCoachingActivity.class),
+                R.id.children_all_coaching_view_pager, ChildrenInCoachingFragment.class), R.id.monitor_child_children_surveyed_btn);
+        form = openForm(choice, R.id.krp_monitoring_children_women_women_monitoring_btn, KRPMonitoringWomenActivity.class);
+        form.findViewById(R.id.krp_monitoring_women_review_women_btn).performClick();
+        assertOnlyTheMonitoredRowIsGreen(inCoaching(startedForResult(form, WomenAllCoachingActivity.class),
+                R.id.women_all_coaching_view_pager, WomenInCoachingFragment.class), R.id.review_woman_women_surveyed_btn);
+    }
+
     /** Home → KRP monitoring → Start → Forbesganj / Rampur / Rampur East Tola / March 2018 → children or women. */
     private <T extends Activity> T openMonitoringForm(int choiceButton, Class<T> formType) {
-        KRPMonitoringMainActivity home = logIn("krp1", "secret1");
+        return openForm(openChoice(openArea(logIn("krp1", "secret1"))), choiceButton, formType);
+    }
+
+    /** Home → KRP monitoring → Start: the screen that asks for the area and month. */
+    private static KRPMonitoringFormActivity openArea(KRPMonitoringMainActivity home) {
         home.findViewById(R.id.krp_monitoring_btn).performClick();
         KRPMonitoringDashboardSimpleActivity dashboard = openNext(home, KRPMonitoringDashboardSimpleActivity.class);
         dashboard.findViewById(R.id.dashboard_simple_krp_monitoring_start_btn).performClick();
-        KRPMonitoringFormActivity area = openNext(dashboard, KRPMonitoringFormActivity.class);
+        return openNext(dashboard, KRPMonitoringFormActivity.class);
+    }
+
+    /** Forbesganj / Rampur / Rampur East Tola / March 2018 → the choice of children or women. */
+    private static KRPMonitoringChildrenWomenActivity openChoice(KRPMonitoringFormActivity area) {
         choose(area, R.id.krp_monitoring_form_block_spinner, "Forbesganj");
         choose(area, R.id.krp_monitoring_form_village_spinner, "Rampur");
         choose(area, R.id.krp_monitoring_form_tola_spinner, "Rampur East Tola");
@@ -196,6 +275,10 @@ public class KRPMonitoringTest extends AppTestSupport {
         assertEquals("Rampur East Tola", text(choice, R.id.krp_monitoring_children_women_tola_value_tv));
         assertEquals("March", text(choice, R.id.krp_monitoring_children_women_month_value_tv));
         shadowOf(choice.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return choice;
+    }
+
+    private static <T extends Activity> T openForm(KRPMonitoringChildrenWomenActivity choice, int choiceButton, Class<T> formType) {
         choice.findViewById(choiceButton).performClick();
         Intent next = shadowOf(choice).getNextStartedActivity();
         assertEquals(formType.getName(), next.getComponent().getClassName());
@@ -207,11 +290,7 @@ public class KRPMonitoringTest extends AppTestSupport {
                                Class<? extends Fragment> tab, int reviewButton, int attendance, int language,
                                int maths, int submit) {
         FragmentActivity screen = startedForResult(form, screenType);
-        ((ViewPager) screen.findViewById(pagerId)).setCurrentItem(1);
-        idle();
-        Fragment fragment = screen.getSupportFragmentManager().getFragments().stream()
-                .filter(tab::isInstance).findFirst().get();
-        RecyclerView list = laidOut(fragment.getView().findViewById(R.id.common_fragment_recycler_view));
+        RecyclerView list = inCoaching(screen, pagerId, tab);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(reviewButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,6 +300,32 @@ public class KRPMonitoringTest extends AppTestSupport {
         dialog.findViewById(submit).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         deliver(form, screen);
+    }
+
+    /** The list of the review screen's in-coaching tab. */
+    private static RecyclerView inCoaching(FragmentActivity screen, int pagerId, Class<? extends Fragment> tab) {
+        ((ViewPager) screen.findViewById(pagerId)).setCurrentItem(1);
+        idle();
+        Fragment fragment = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(tab::isInstance).findFirst().get();
+        return laidOut(fragment.getView().findViewById(R.id.common_fragment_recycler_view));
+    }
+
+    /** The row at 1 is the monitored person's; bound again to the person at 0, as a scrolled list reuses rows, it is no longer green. */
+    private static void assertOnlyTheMonitoredRowIsGreen(RecyclerView list, int buttonId) {
+        RecyclerView.ViewHolder monitored = list.findViewHolderForAdapterPosition(1);
+        assertEquals(0xFF2E7D32, ((ColorDrawable) monitored.itemView.findViewById(buttonId).getBackground()).getColor());
+        list.getAdapter().bindViewHolder(monitored, 0);
+        assertEquals(0xFF33B5E5, ((ColorDrawable) monitored.itemView.findViewById(buttonId).getBackground()).getColor());
+    }
+
+    /** Submits a filled form in which nobody was reviewed, and sees it stay open with an error and nothing more saved. */
+    private static void assertNotSaved(Activity form, int submit) {
+        form.findViewById(submit).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, CommonMethods.getChildrenMonitoringFormCount(form) + CommonMethods.getWomenMonitoringFormCount(form));
     }
 
     private static void assertRefused(Activity form, int submit, int emptyField) {
@@ -262,17 +367,21 @@ public class KRPMonitoringTest extends AppTestSupport {
 
     /** Another device's surveys in Rampur East Tola: a household with a child and a woman, both added to coaching. */
     private void seedPeopleInCoaching() throws Exception {
-        JSONObject child = new JSONObject().put("id", "").put("household_code", "HH-7").put("child_name", "Sonu Kumar")
+        seedPeopleInCoaching("HH-7", "Sonu Kumar", "Geeta Devi");
+    }
+
+    private void seedPeopleInCoaching(String code, String childName, String womanName) throws Exception {
+        JSONObject child = new JSONObject().put("id", "").put("household_code", code).put("child_name", childName)
                 .put("s_no", "1").put("father_name", "Ramesh").put("mother_name", "Sita").put("dob", "5-7-2008")
                 .put("age", "9").put("gender", "1").put("marital_status", "1").put("is_child_disabled", "2")
                 .put("is_child_engaged", "1").put("education_status", "6").put("reason1", "3").put("reason2", "0");
-        JSONObject household = new JSONObject().put("household_code", "HH-7").put("household_head", "Ramesh")
+        JSONObject household = new JSONObject().put("household_code", code).put("household_head", "Ramesh")
                 .put("gender", "1").put("social_group", "1").put("total_members", "4").put("6_13_years", "1")
                 .put("children", new JSONArray().put(child));
         childSurveyId = api("postChildrenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
                 "year", "2018", "survey", household.toString()).getJSONArray("children_ids").getJSONObject(0).getString("child_id");
         api("addToCoaching", "user_id", "12", "survey_id", childSurveyId, "type", "1");
-        JSONObject woman = new JSONObject().put("name", "Geeta Devi").put("father_husband_name", "Mohan")
+        JSONObject woman = new JSONObject().put("name", womanName).put("father_husband_name", "Mohan")
                 .put("social_group", "1").put("dob", "1-1-1990");
         womanSurveyId = api("postWomenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001",
                 "year", "2018", "survey", woman.toString()).getString("survey_id");

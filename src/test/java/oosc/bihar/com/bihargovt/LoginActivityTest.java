@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.Base64;
 import android.support.design.widget.NavigationView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -131,6 +132,19 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals("RAVI KUMAR", ((TextView) drawer.getHeaderView(0)
                 .findViewById(R.id.left_navigation_drawer_name_value_tv)).getText().toString());
         assertEquals("12", LocalPreferences.getCurrentUserID(app));
+        String stored = CommonMethods.getUser(app, "12").getPassword();
+        assertFalse(new String(Base64.decode(stored, Base64.DEFAULT)).contains("secret1"));
+    }
+
+    @Test
+    public void failureAnswersForAStoredUserKeepTheStoredAreasAndShikshaSewaks() {
+        logIn("krp1", "secret1");
+        // the server no longer knows the stored user, so it refuses the user's areas and shiksha sewaks
+        LocalPreferences.setCurrentUserID(app, "99");
+        LoginActivity login = launch();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList("Rampur", "Sonapur"), Arrays.asList(CommonMethods.getVillageIdNameAll(app)[1]));
+        assertEquals(2, CommonMethods.getShikshaSewakAll(app).size());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.models.Block;
 import oosc.bihar.com.bihargovt.models.WomenInformation;
 
 public class WomenSurveyTest extends AppTestSupport {
@@ -158,6 +159,8 @@ public class WomenSurveyTest extends AppTestSupport {
         Main2Activity dashboard = openTolaDashboard();
         addWoman(dashboard, "Sita Devi", "Ram Prasad", 3, false);
         addWoman(dashboard, "Savitri Devi", "Hari Ram", 0, false);
+        // the server's areas also name a block in which the KRP has no village
+        new Block("12", "en", "Sikti").saveBlock(dashboard);
         SearchWomenFilterActivity search = fromDrawer(dashboard, R.id.action_search_women, SearchWomenFilterActivity.class);
         choose(search, R.id.search_women_filter_block_spinner, "Forbesganj");
         choose(search, R.id.search_women_filter_village_spinner, "Rampur");
@@ -173,6 +176,21 @@ public class WomenSurveyTest extends AppTestSupport {
         search.findViewById(R.id.search_women_filter_search_btn).performClick();
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_women_filter_scroll_view).getVisibility());
+
+        // a block without villages leaves no tola, so Rampur East Tola's women are not found
+        choose(search, R.id.search_women_filter_tola_spinner, "Rampur East Tola");
+        choose(search, R.id.search_women_filter_block_spinner, "Sikti");
+        search.findViewById(R.id.search_women_filter_search_btn).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_women_filter_scroll_view).getVisibility());
+    }
+
+    @Test
+    public void womanWhoseCommunityTheDropdownLacksIsListedWithItsCode() throws Exception {
+        JSONObject woman = new JSONObject().put("name", "Lalita Devi").put("father_husband_name", "Mohan")
+                .put("social_group", "9").put("dob", "1-1-1990");
+        api("postWomenSurvey", "user_id", "12", "survey_id", "", "habitation_id", "10001", "year", "2018", "survey", woman.toString());
+        WomenSurveyedActivity list = openWomenList(openTolaDashboard());
+        assertEquals("9", text(row(list, R.id.women_surveyed_recycler_view, 0), R.id.community_women_surveyed_tv));
     }
 
     private static Context app() {

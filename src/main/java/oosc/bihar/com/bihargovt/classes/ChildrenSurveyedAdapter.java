@@ -160,12 +160,13 @@ public class ChildrenSurveyedAdapter extends RecyclerView.Adapter<ChildrenSurvey
             monitorBtnClickListener = (MonitorChildClickListener) mContext;
 
             // A non-empty last monitored date marks the child as monitored and turns the button
-            // green.
+            // green; any other child gets the button's own colour back.
             if (!lastMonitoredDate.trim().isEmpty()) {
                 childrenSurveyedHolder.monitorChildBtn.setText(CommonMethods.getLanguageText(mContext, R.string.monitored_label));
                 childrenSurveyedHolder.monitorChildBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.unicef_green));
             } else {
                 childrenSurveyedHolder.monitorChildBtn.setText(CommonMethods.getLanguageText(mContext, R.string.monitor_label));
+                childrenSurveyedHolder.monitorChildBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
             }
             childrenSurveyedHolder.monitorChildBtn.setVisibility(View.VISIBLE);
             CommonMethods.setRippleEffect(childrenSurveyedHolder.monitorChildBtn);

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -36,11 +37,16 @@ import com.hypertrack.hyperlog.HyperLog;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import oosc.bihar.com.bihargovt.R;
 import oosc.bihar.com.bihargovt.data.BiharGovtDbHelper;
@@ -65,6 +71,7 @@ import oosc.bihar.com.bihargovt.services.UploadHouseholdAndChildrenInformationSe
 import oosc.bihar.com.bihargovt.services.UploadWomenCoachingInformationService;
 import oosc.bihar.com.bihargovt.services.UploadWomenInformationService;
 import oosc.bihar.com.bihargovt.services.UploadWomenMonitoringFormService;
+import oosc.bihar.com.bihargovt.utilities.NetworkManagement;
 
 public class CommonMethods {
 
@@ -113,13 +120,13 @@ public class CommonMethods {
 
     //to convert number of pixels into dp
     public static int convertPixelToDp(int pixel, Context context) {
-        float pixelDpi = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float pixelDpi = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(pixel / (pixelDpi));
     }
 
     //to convert number of dp into pixels
     public static int convertDpToPixel(int dp, Context context) {
-        float pixelDpi = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        float pixelDpi = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(dp * (pixelDpi));
     }
 
@@ -146,14 +153,14 @@ public class CommonMethods {
 
     public static void addvolleyToRequestQueue(JsonObjectRequest jsonObjectRequest, Activity activity) {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = NetworkManagement.getInstance(activity).getRequestQueue();
         jsonObjectRequest.setShouldCache(true);
         requestQueue.add(jsonObjectRequest);
     }
 
     public static void addStringVolleyToRequestQueue(StringRequest jsonObjectRequest, Activity activity) {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = NetworkManagement.getInstance(activity).getRequestQueue();
         jsonObjectRequest.setShouldCache(true);
         requestQueue.add(jsonObjectRequest);
     }
@@ -221,6 +228,17 @@ public class CommonMethods {
         String toReturn = errors.toString();
         System.out.println(toReturn);
         return toReturn;
+    }
+
+    /** PBKDF2 hash of the password, salted with the user name, which is what userTable keeps. */
+    public static String hashPassword(String userName, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), userName.getBytes("UTF-8"), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String validateUserInformation(Context context, String userName, String password) {
@@ -930,8 +948,8 @@ public class CommonMethods {
         List<ChildInformation> childInformationList = new ArrayList<>();
         BiharGovtDbHelper biharGovtDbHelper = new BiharGovtDbHelper(context);
         SQLiteDatabase readableDatabase = biharGovtDbHelper.getReadableDatabase();
-        String whereStatement = "userID=?";
-        String[] whereArgs = {userId};
+        String whereStatement = "userID=? AND tolaID IN (SELECT habitationId FROM childrenCoachingCentersTableName WHERE coachingCenterId=?)";
+        String[] whereArgs = {userId, coachingCenterId};
         Cursor cursor = readableDatabase.query("cwInformationTable", null, whereStatement, whereArgs, null, null, "nameOfChild");
         while (cursor.moveToNext()) {
             ChildInformation childInformation = new ChildInformation();
@@ -1153,6 +1171,7 @@ public class CommonMethods {
     }
 
     public static void showLoadingDialog(Context context){
+        dismissLoadingDialog();
         View view = LayoutInflater.from(context).inflate(R.layout.progress_bar_dialog_layout, null);
         ((TextView) view.findViewById(R.id.progress_bar_dialog_loading_tv)).setText(getLanguageText(context, R.string.loading_label));
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_dialog_loading_pb);
@@ -1167,6 +1186,7 @@ public class CommonMethods {
     public static void dismissLoadingDialog(){
         if(materialDialog != null){
             materialDialog.dismiss();
+            materialDialog = null;
         }
     }
 
@@ -1482,7 +1502,7 @@ public class CommonMethods {
             if (!status.equalsIgnoreCase("1")) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("addedToCoachingStatus", "1");
-                contentValues.put("dateAddedToCoaching", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date()));
+                contentValues.put("dateAddedToCoaching", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
                 contentValues.put("coachingUploadStatus", "0");
                 isUpdated = sqLiteDatabase.update("cwInformationTable", contentValues, "_id=?", new String[]{childId});
             }
@@ -1504,7 +1524,7 @@ public class CommonMethods {
             if (!status.equalsIgnoreCase("1")) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("addedToSchoolStatus", "1");
-                contentValues.put("dateAddedToSchool", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date()));
+                contentValues.put("dateAddedToSchool", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
                 contentValues.put("schoolUploadStatus", "0");
                 isUpdated = sqLiteDatabase.update("cwInformationTable", contentValues, "_id=?", new String[]{childId});
             }
@@ -1526,7 +1546,7 @@ public class CommonMethods {
             if (!status.equalsIgnoreCase("1")) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("addedToCoachingStatus", "1");
-                contentValues.put("dateAddedToCoaching", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date()));
+                contentValues.put("dateAddedToCoaching", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()));
                 contentValues.put("coachingUploadStatus", "0");
                 isUpdated = sqLiteDatabase.update("womenInformationTable", contentValues, "_id=?", new String[]{womanId});
             }

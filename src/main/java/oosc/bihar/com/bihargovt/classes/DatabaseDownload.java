@@ -632,11 +632,10 @@ public class DatabaseDownload {
                     String latitude = jsonObjectSurvey.getString("latitude");
                     String longitude = jsonObjectSurvey.getString("longitude");
                     HouseholdInformation householdInformationModel = new HouseholdInformation();
-                    // "hh" is the 12-hour hour field, and the pattern has no AM/PM marker. A
-                    // device time of 14:05:09 is stored as 02:05:09, which reads the same as
-                    // 02:05:09 in the morning. The surveyed date is the device time at download,
-                    // not a value from the response.
-                    String currentDateTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date());
+                    // "HH" is the 24-hour hour field, so a device time of 14:05:09 is stored as
+                    // 14:05:09. The surveyed date is the device time at download, not a value from
+                    // the response.
+                    String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
                     householdInformationModel.setSurveyedDate(currentDateTime);
                     householdInformationModel.setHouseholdCode(householdCode);
                     householdInformationModel.setNameHeadHousehold(nameOfHouseholdHead);
@@ -703,10 +702,10 @@ public class DatabaseDownload {
                         // The server's child "id" is stored as the survey ID and is also the value
                         // matched against stored children below.
                         childInformation.setSurveyId(childId);
-                        // Each child formats its own current time, with the same 12-hour pattern
+                        // Each child formats its own current time, with the same 24-hour pattern
                         // as the household. Its surveyed date can therefore differ by a second or
                         // more from the household's.
-                        String currentDateTime2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date());
+                        String currentDateTime2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
                         childInformation.setSurveyedDate(currentDateTime2);
                         childInformation.setUserID(userID);
                         childInformation.setTolaID(habitationId);
@@ -834,7 +833,7 @@ public class DatabaseDownload {
                     String dateAddedToCoaching = jsonObjectSurvey.getString("date_added_to_coaching");
                     // add woman details
                     WomenInformation womenInformationModel = new WomenInformation();
-                    String currentDateTime = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date());
+                    String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
                     womenInformationModel.setSurveyedDate(currentDateTime);
                     womenInformationModel.setSurveyID(surveyID);
                     womenInformationModel.setWomanName(womanName);
@@ -1125,6 +1124,8 @@ public class DatabaseDownload {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // delete
         db.delete("shikshaSewakTable", null, null);
+        db.close();
+        dbHelper.close();
     }
 
     /**
@@ -1164,10 +1165,8 @@ public class DatabaseDownload {
      * parse Shiksha Sewaks of KRP
      */
     private void parseShikshaSewakOfKrpJSONResult(Context context, String response) {
-        // delete
-        deleteShikshaSewakOfKrpFromDatabase(context);
-        // The table was emptied just above, before the status is known. A failure status or a
-        // malformed body leaves no shiksha sewaks stored until a later run succeeds.
+        // The table is emptied only once the status is success and the list has been read, so a
+        // failure status or a body without the list keeps the stored shiksha sewaks.
         try {
             JSONObject json = new JSONObject(response);
             JSONObject response_obj = json.getJSONObject("response");
@@ -1182,6 +1181,8 @@ public class DatabaseDownload {
                 timestamp.setTimestamp(response_obj.getString("timestamp"));
                 timestamp.saveTimestamp(context);
                 JSONArray shikshaSewaks = response_obj.getJSONArray("shiksha_sevaks");
+                // delete
+                deleteShikshaSewakOfKrpFromDatabase(context);
                 for (int i = 0; i < shikshaSewaks.length(); i++) {
                     JSONObject jsonObjectShikshaSewak = shikshaSewaks.getJSONObject(i);
                     String id = jsonObjectShikshaSewak.getString("id");
@@ -1211,6 +1212,8 @@ public class DatabaseDownload {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // delete
         db.delete("languagesTable", null, null);
+        db.close();
+        dbHelper.close();
     }
 
     /**
@@ -1245,17 +1248,18 @@ public class DatabaseDownload {
      * parse languages
      */
     private void parseLanguagesJSONResult(Context context, String response) {
-        // delete
-        deleteLanguagesFromDatabase(context);
-        // The languages table was emptied just above, before the status is checked. A failure
-        // status or a malformed body leaves it empty. No timestamp is saved for this API, and the
-        // request sends no parameters, so the full list comes back every time.
+        // The languages table is emptied only once the status is success and the list has been
+        // read, so a failure status or a body without the list keeps the stored ones. No timestamp
+        // is saved for this API, and the request sends no parameters, so the full list comes back
+        // every time.
         try {
             JSONObject json = new JSONObject(response);
             JSONObject response_obj = json.getJSONObject("response");
             String status = response_obj.getString("status");
             if (status.equalsIgnoreCase("success")) {
                 JSONArray Languages = response_obj.getJSONArray("languages");
+                // delete
+                deleteLanguagesFromDatabase(context);
                 for (int i = 0; i < Languages.length(); i++) {
                     JSONObject jsonObjectLanguage = Languages.getJSONObject(i);
                     String id = jsonObjectLanguage.getString("id");
@@ -1290,6 +1294,8 @@ public class DatabaseDownload {
         db.delete("villageTable", null, null);
         db.delete("habitationTable", null, null);
         db.delete("userAreasMappingTable", null, null);
+        db.close();
+        dbHelper.close();
     }
 
     /**
@@ -1329,11 +1335,8 @@ public class DatabaseDownload {
      * parse user Areas
      */
     private void parseUserAreasJSONResult(Context context, String response) {
-        // delete all
-        deleteUserAreasFromDatabase(context);
-        // All six area tables were emptied just above, before the status is known. A failure
-        // status or a bad body leaves the device with no districts, blocks, clusters, villages,
-        // habitations or mappings.
+        // All six area tables are emptied only once the status is success and the district
+        // object has been read, so a failure status or a body without areas keeps the stored ones.
         try {
             JSONObject json = new JSONObject(response);
             JSONObject response_obj = json.getJSONObject("response");
@@ -1354,6 +1357,8 @@ public class DatabaseDownload {
                 // district named in two languages gives two district rows.
                 JSONObject areas = response_obj.getJSONObject("areas");
                 JSONObject district = areas.getJSONObject("district");
+                // delete all
+                deleteUserAreasFromDatabase(context);
                 // district
                 Iterator<String> districtIterator = district.keys();
                 while (districtIterator.hasNext()) {
@@ -1476,6 +1481,8 @@ public class DatabaseDownload {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // delete
         db.delete("configurationTable", null, null);
+        db.close();
+        dbHelper.close();
     }
 
     /**
@@ -1520,11 +1527,9 @@ public class DatabaseDownload {
      * parse configuration
      */
     private void parseConfigurationJSONResult(Context context, String response) {
-        // delete old configuration details from database
-        deleteConfigurationFromDatabase(context);
         // No status check is made in this parse. The timestamp and data object are read directly,
-        // so a response without them ends in the parsing toast. The configuration table has
-        // already been emptied by then.
+        // so a response without them ends in the parsing toast. The configuration table is
+        // emptied only once every value has been read, so such a response keeps the stored one.
         try {
             JSONObject json = new JSONObject(response);
             JSONObject response_obj = json.getJSONObject("response");
@@ -1536,6 +1541,8 @@ public class DatabaseDownload {
             String monitoringTimeFrame = data.getString("monitoring_time_frame");
             String surveyEditTimeFrame = data.getString("survey_edit_time_frame");
             String monitoringEditTimeFrame = data.getString("monitoring_edit_time_frame");
+            // delete old configuration details from database
+            deleteConfigurationFromDatabase(context);
             // update with new configuration details
             Configuration configurationObject = new Configuration();
             configurationObject.setTimeStamp(apiTimestamp);

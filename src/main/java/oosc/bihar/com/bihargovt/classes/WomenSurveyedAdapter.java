@@ -94,14 +94,14 @@ public class WomenSurveyedAdapter extends RecyclerView.Adapter<WomenSurveyedAdap
         final String community = this.womenList.get(position).getCommunity();
         // Row 0 of the dropdown holds the stored codes and row 1 holds the display text at the
         // same index, so the woman's stored community code is turned into its display text here.
+        // A code missing from the dropdown fails the lookup inside the try, which shows the raw code.
         String[][] communityDropdownArray = CommonMethods.getDropdownContentIdValue(mContext, "womenInformation", "community");
-        String actualCommunityValue = communityDropdownArray[1][CommonMethods.getIndexOfValueInArray(community, communityDropdownArray[0])];
         womanHolder.womanCharacterIv.setImageDrawable(drawable);
         womanHolder.womanNameTv.setText(womanName);
         womanHolder.fatherHusbandNameTv.setText(fatherHusbandName);
         womanHolder.dobTv.setText(dob);
         try {
-            womanHolder.communityTv.setText(actualCommunityValue);
+            womanHolder.communityTv.setText(communityDropdownArray[1][CommonMethods.getIndexOfValueInArray(community, communityDropdownArray[0])]);
         } catch (Exception e) {
             womanHolder.communityTv.setText(community);
         }
@@ -138,8 +138,10 @@ public class WomenSurveyedAdapter extends RecyclerView.Adapter<WomenSurveyedAdap
                 if (!lastReviewedValue.trim().isEmpty()) {
                     womanHolder.reviewWomanBtn.setText(CommonMethods.getLanguageText(mContext, R.string.reviewed_label));
                     womanHolder.reviewWomanBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.unicef_green));
-                } else
+                } else {
                     womanHolder.reviewWomanBtn.setText(CommonMethods.getLanguageText(mContext, R.string.review_label));
+                    womanHolder.reviewWomanBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorAccent));
+                }
 
 
                 womanHolder.reviewWomanBtn.setVisibility(View.VISIBLE);

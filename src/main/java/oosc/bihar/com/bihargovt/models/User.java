@@ -73,7 +73,8 @@ public class User {
 
     /**
      * Inserts the user with _id = userID, or replaces the row when that user has logged in on this
-     * device before. The password is stored as given (already Base64 encoded).
+     * device before. The password is stored as given (the salted hash made by
+     * CommonMethods.hashPassword).
      */
     public boolean saveUserInformation(Context context) {
         BiharGovtDbHelper biharGovtDbHelper = new BiharGovtDbHelper(context);

@@ -229,6 +229,6 @@ public class WomenInformation implements Serializable {
         db.close();
         dbHelper.close();
 
-        return (recordUpdated != -1L);
+        return (recordUpdated > 0);
     }
 }

@@ -63,10 +63,13 @@ public class LocationManagement {
     }
 
     /**
-     * Each call builds a new client, callback and request. The result is one fix saved to
-     * LocalPreferences, and a call is needed for each new fix.
+     * Each call builds a new client, callback and request, after removing the updates of the
+     * previous call's callback. The result is one fix saved to LocalPreferences, and a call is
+     * needed for each new fix.
      */
     public void startListeningForLocationUpdates() {
+        if (mLocationCallback != null)
+            stopLocationUpdates();
         // initialize the necessary libraries
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
         mSettingsClient = LocationServices.getSettingsClient(mContext);
