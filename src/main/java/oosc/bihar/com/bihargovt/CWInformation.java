@@ -136,13 +136,11 @@ public class CWInformation extends BaseNavigationDrawerActivity{
                 final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.dialog_date_picker);
 
                 Calendar calendar = Calendar.getInstance();
-                // Calendar months are zero-based, so 06 is July and 05 below is June. This limits
-                // picking to 1 July 2001 through 30 June 2015, matching the dob label. A leading
-                // zero makes an octal literal, so 08 or 09 would not compile here.
-                calendar.set(2001, 06, 01);
+                // This limits picking to 1 July 2001 through 30 June 2015, matching the dob label.
+                calendar.set(2001, Calendar.JULY, 1);
                 datePicker.setMinDate(calendar.getTimeInMillis());
 
-                calendar.set(2015, 05, 30);
+                calendar.set(2015, Calendar.JUNE, 30);
                 datePicker.setMaxDate(calendar.getTimeInMillis());
 
                 if(dobEt.getText().length()!=0) {

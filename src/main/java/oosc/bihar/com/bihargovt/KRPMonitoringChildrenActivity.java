@@ -227,7 +227,7 @@ public class KRPMonitoringChildrenActivity extends BaseNavigationDrawerActivity{
           if(requestCode == MONITOR_CHILDREN_REQUEST_CODE && resultCode==RESULT_OK){
                //update the children reviewed of coaching
                addChildMonitoringDataToList(data);
-          } else if (requestCode == 100 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
+          } else if (requestCode == LocationManagement.REQUEST_CHECK_SETTINGS && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
                // After the "turn location on" dialog, OK or cancelled, the location is asked for again.
                checkPermissionsForLocation();
           }

@@ -195,7 +195,7 @@ public class KRPMonitoringWomenActivity extends BaseNavigationDrawerActivity {
         // Results with any other request code or a non-OK result leave the list unchanged.
         if (requestCode == MONITOR_WOMEN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             addWomanMonitoringDataToList(data);
-        } else if (requestCode == 100 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
+        } else if (requestCode == LocationManagement.REQUEST_CHECK_SETTINGS && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
             // After the "turn location on" dialog, OK or cancelled, the location is asked for again.
             checkPermissionsForLocation();
         }

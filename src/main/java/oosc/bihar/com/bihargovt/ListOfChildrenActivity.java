@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import oosc.bihar.com.bihargovt.classes.AdaptLocale;
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.classes.Constants;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
 import oosc.bihar.com.bihargovt.fragments.AllChildrenFragment;
 
@@ -45,22 +46,21 @@ public class ListOfChildrenActivity extends BaseNavigationDrawerActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // filter codes: 1001 all, 1002 synced, 1003 not synced, 1004 error
         switch (item.getItemId()) {
             case R.id.action_show_all:
-                allChildrenFragment.filterList(1001);
+                allChildrenFragment.filterList(Constants.SHOW_ALL);
                 break;
 
             case R.id.action_show_synced_only:
-                allChildrenFragment.filterList(1002);
+                allChildrenFragment.filterList(Constants.SHOW_SYNCED_ONLY);
                 break;
 
             case R.id.action_show_not_synced_only:
-                allChildrenFragment.filterList(1003);
+                allChildrenFragment.filterList(Constants.SHOW_NOT_SYNCED_ONLY);
                 break;
 
             case R.id.action_show_error_only:
-                allChildrenFragment.filterList(1004);
+                allChildrenFragment.filterList(Constants.SHOW_ERROR_ONLY);
                 break;
         }
         return super.onOptionsItemSelected(item);

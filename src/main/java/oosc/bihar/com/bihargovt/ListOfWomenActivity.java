@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import oosc.bihar.com.bihargovt.classes.AdaptLocale;
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.classes.Constants;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
 import oosc.bihar.com.bihargovt.fragments.AllWomenFragment;
 
@@ -45,22 +46,21 @@ public class ListOfWomenActivity extends BaseNavigationDrawerActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // filter codes: 1001 all, 1002 synced, 1003 not synced, 1004 error
         switch (item.getItemId()) {
             case R.id.action_show_all:
-                allWomenFragment.filterList(1001);
+                allWomenFragment.filterList(Constants.SHOW_ALL);
                 break;
 
             case R.id.action_show_synced_only:
-                allWomenFragment.filterList(1002);
+                allWomenFragment.filterList(Constants.SHOW_SYNCED_ONLY);
                 break;
 
             case R.id.action_show_not_synced_only:
-                allWomenFragment.filterList(1003);
+                allWomenFragment.filterList(Constants.SHOW_NOT_SYNCED_ONLY);
                 break;
 
             case R.id.action_show_error_only:
-                allWomenFragment.filterList(1004);
+                allWomenFragment.filterList(Constants.SHOW_ERROR_ONLY);
                 break;
         }
         return super.onOptionsItemSelected(item);

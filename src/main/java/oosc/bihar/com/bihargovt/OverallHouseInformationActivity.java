@@ -477,7 +477,7 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
 
                 enableOrDisableSubmitButton();
             }
-        } else if(requestCode==100) {
+        } else if(requestCode==LocationManagement.REQUEST_CHECK_SETTINGS) {
             // Whether the result is OK or cancelled, the location permission check runs again. Any
             // other result code is ignored.
             switch (resultCode) {

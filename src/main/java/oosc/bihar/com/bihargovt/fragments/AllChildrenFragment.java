@@ -21,6 +21,7 @@ import java.util.List;
 import oosc.bihar.com.bihargovt.R;
 import oosc.bihar.com.bihargovt.classes.ChildrenSurveyedAdapter;
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.classes.Constants;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
 import oosc.bihar.com.bihargovt.models.ChildInformation;
 
@@ -147,22 +148,21 @@ public class AllChildrenFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
     }
 
-    // 1001: all, 1002: synced only, 1003: not synced only, 1004: error only
     public void filterList(int type){
         // Any other code falls to default and shows the full list. The adapter is created in
         // onCreateView, so calling this before the view exists throws NullPointerException.
         List<ChildInformation> filterList = childInformationList;
         switch (type){
-            case 1001:
+            case Constants.SHOW_ALL:
                 filterList = childInformationList;
                 break;
-            case 1002:
+            case Constants.SHOW_SYNCED_ONLY:
                 filterList = CommonMethods.searchChildrenInListBySyncStatusShowSyncedOnly(mContext, childInformationList);
                 break;
-            case 1003:
+            case Constants.SHOW_NOT_SYNCED_ONLY:
                 filterList = CommonMethods.searchChildrenInListBySyncStatusShowNotSyncedOnly(mContext, childInformationList);
                 break;
-            case 1004:
+            case Constants.SHOW_ERROR_ONLY:
                 filterList = CommonMethods.searchChildrenInListBySyncStatusShowErrorOnly(mContext, childInformationList);
                 break;
             default:

@@ -20,6 +20,7 @@ import java.util.List;
 
 import oosc.bihar.com.bihargovt.R;
 import oosc.bihar.com.bihargovt.classes.CommonMethods;
+import oosc.bihar.com.bihargovt.classes.Constants;
 import oosc.bihar.com.bihargovt.classes.LocalPreferences;
 import oosc.bihar.com.bihargovt.classes.WomenSurveyedAdapter;
 import oosc.bihar.com.bihargovt.models.WomenInformation;
@@ -145,22 +146,21 @@ public class AllWomenFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
     }
 
-    // 1001: all, 1002: synced only, 1003: not synced only, 1004: error only
     public void filterList(int type){
         // Unknown codes reach default and reset to the full list. Since the adapter is set in
         // onCreateView, this must not run before the view is created.
         List<WomenInformation> filterList = womenInformationList;
         switch (type){
-            case 1001:
+            case Constants.SHOW_ALL:
                 filterList = womenInformationList;
                 break;
-            case 1002:
+            case Constants.SHOW_SYNCED_ONLY:
                 filterList = CommonMethods.searchWomenInListBySyncStatusShowSyncedOnly(mContext, womenInformationList);
                 break;
-            case 1003:
+            case Constants.SHOW_NOT_SYNCED_ONLY:
                 filterList = CommonMethods.searchWomenInListBySyncStatusShowNotSyncedOnly(mContext, womenInformationList);
                 break;
-            case 1004:
+            case Constants.SHOW_ERROR_ONLY:
                 filterList = CommonMethods.searchWomenInListBySyncStatusShowErrorOnly(mContext, womenInformationList);
                 break;
             default:

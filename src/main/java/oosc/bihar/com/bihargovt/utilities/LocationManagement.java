@@ -38,7 +38,7 @@ public class LocationManagement {
      * fix is used, since makeUseOfNewLocation stops updates.
      */
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
-    private static final int REQUEST_CHECK_SETTINGS = 100;
+    public static final int REQUEST_CHECK_SETTINGS = 100;
 
     private static LocationManagement mInstance;
     private static Context mContext;
@@ -126,7 +126,7 @@ public class LocationManagement {
                         int statusCode = ((ApiException) e).getStatusCode();
                         switch (statusCode) {
                             // This shows the system dialog to turn location on. The user's choice
-                            // comes back to the Activity's onActivityResult with request code 100,
+                            // comes back to the Activity's onActivityResult with REQUEST_CHECK_SETTINGS,
                             // and updates are not started from here. Any other status code starts
                             // nothing.
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
