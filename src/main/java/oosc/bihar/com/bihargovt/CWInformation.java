@@ -79,7 +79,7 @@ public class CWInformation extends BaseNavigationDrawerActivity{
         super.replaceContentView(R.layout.activity_cwinformation);
         getSupportActionBar().setTitle(CommonMethods.getLanguageText(CWInformation.this, R.string.child_wise_information_label));
 
-        KeyboardUtil keyboardUtil = new KeyboardUtil(CWInformation.this, findViewById(R.id.cw_information_frame_layout));
+        new KeyboardUtil(CWInformation.this, findViewById(R.id.cw_information_frame_layout));
 
         mContext = this;
 
@@ -489,11 +489,9 @@ public class CWInformation extends BaseNavigationDrawerActivity{
     private String getAgeInYears(String dob) {
 
         // The survey date is fixed at 1 July of the configured survey year.
-        String[] surveyDate = {"01", "07", CommonMethods.getConfiguration(mContext).getSurveyYear()};
-
-        int surveyDateDate = 01;
-        int surveyDateMonth = 07;
-        int surveyDateYear = Integer.parseInt(surveyDate[2]);
+        int surveyDateDate = 1;
+        int surveyDateMonth = 7;
+        int surveyDateYear = Integer.parseInt(CommonMethods.getConfiguration(mContext).getSurveyYear());
 
 
         String[] dobArray = dob.split("-");

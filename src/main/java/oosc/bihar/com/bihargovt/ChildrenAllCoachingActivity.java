@@ -144,7 +144,7 @@ public class ChildrenAllCoachingActivity extends BaseNavigationDrawerActivity im
      */
     private void openPopupDialogForChildMonitoring(String childId, final ChildrenSurveyedAdapter.ChildrenSurveyedHolder childrenSurveyedHolder) {
         final View view = LayoutInflater.from(this).inflate(R.layout.child_monitoring_form_layout, null, false);
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        final AlertDialog childMonitoringDialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .create();
 
@@ -161,8 +161,6 @@ public class ChildrenAllCoachingActivity extends BaseNavigationDrawerActivity im
         TextView attendanceTv = (TextView) view.findViewById(R.id.child_monitoring_form_attendance_tv);
         TextView languageTv = (TextView) view.findViewById(R.id.child_monitoring_form_language_tv);
         TextView mathsTv = (TextView) view.findViewById(R.id.child_monitoring_form_maths_tv);
-
-        final AlertDialog childMonitoringDialog = dialog;
 
         childNameTv.setText(CommonMethods.getLanguageText(ChildrenAllCoachingActivity.this, R.string.child_name_label));
         fatherNameTv.setText(CommonMethods.getLanguageText(ChildrenAllCoachingActivity.this, R.string.father_name_label));

@@ -83,7 +83,6 @@ public class TolasListActivity extends BaseNavigationDrawerActivity implements T
 
     private void fillTolaItemListFromNetwork() {
         CommonMethods.showLoadingDialog(this);
-        HashMap<String, String> headerParamsMap = null;
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("user_id", LocalPreferences.getCurrentUserID(this));
         paramsMap.put("area_type", "4");
@@ -93,7 +92,7 @@ public class TolasListActivity extends BaseNavigationDrawerActivity implements T
                 .setContext(getApplicationContext())
                 .setURL(Constants.API_GET_USER_AREAS)
                 .setMessage("Tola list: " + LocalPreferences.getCurrentUserID(this) + " - 4")
-                .setHeaderParams(headerParamsMap)
+                .setHeaderParams(null)
                 .setParams(paramsMap)
                 .setVolleyCallback(new NetworkManagement.VolleyCallback() {
                     @Override

@@ -284,7 +284,7 @@ public class WomenInformationForm extends BaseNavigationDrawerActivity {
                 .setActivity(this)
                 .setContext(getApplicationContext())
                 .setURL(Constants.API_POST_WOMEN_SURVEY)
-                .setMessage("Post women survey: " + LocalPreferences.getCurrentUserID(this) + " - " + String.valueOf(4))
+                .setMessage("Post women survey: " + LocalPreferences.getCurrentUserID(this) + " - 4")
                 .setHeaderParams(null)
                 .setParams(params)
                 .setVolleyCallback(new NetworkManagement.VolleyCallback() {

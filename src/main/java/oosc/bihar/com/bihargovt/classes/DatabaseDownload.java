@@ -705,8 +705,7 @@ public class DatabaseDownload {
                         // Each child formats its own current time, with the same 24-hour pattern
                         // as the household. Its surveyed date can therefore differ by a second or
                         // more from the household's.
-                        String currentDateTime2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
-                        childInformation.setSurveyedDate(currentDateTime2);
+                        childInformation.setSurveyedDate(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
                         childInformation.setUserID(userID);
                         childInformation.setTolaID(habitationId);
                         childInformation.setHouseholdInfoID(householdInfoID);

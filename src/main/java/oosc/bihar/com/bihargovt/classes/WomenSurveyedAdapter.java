@@ -128,7 +128,6 @@ public class WomenSurveyedAdapter extends RecyclerView.Adapter<WomenSurveyedAdap
         // The row is tagged with the woman's ID, so her record can be found from the view.
         womanHolder.itemView.setTag(id);
 
-        final View.OnClickListener itemClickListener;
         // The review button appears only when the host context implements ReviewWomanClickListener
         // and the woman is in coaching. Holders are recycled, so every branch must set the
         // button's visibility again.
@@ -158,7 +157,7 @@ public class WomenSurveyedAdapter extends RecyclerView.Adapter<WomenSurveyedAdap
 
         // Tapping the row opens the form read-only. The extra keys must match the ones
         // editWomanDetails sends, because both start the same form.
-        womanHolder.itemView.setOnClickListener(itemClickListener = new View.OnClickListener() {
+        womanHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, WomenInformationForm.class);
