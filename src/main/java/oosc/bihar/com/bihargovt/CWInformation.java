@@ -209,13 +209,13 @@ public class CWInformation extends BaseNavigationDrawerActivity{
                     // next submit goes through. A typed "07" does not match a calculated "7".
                     if(!isAgeValidated && !ageEt.getText().toString().trim().equalsIgnoreCase(calculatedAge)){
 
-                            TextView tvRosterSurveyMessage = new TextView(CWInformation.this);
-                            tvRosterSurveyMessage.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_confirm_age_label));
-                            tvRosterSurveyMessage.setPadding(60, 0, 60, 0);
+                            TextView tvAgeConfirmMessage = new TextView(CWInformation.this);
+                            tvAgeConfirmMessage.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_confirm_age_label));
+                            tvAgeConfirmMessage.setPadding(60, 0, 60, 0);
 
                             new MaterialDialog.Builder(CWInformation.this)
                                     .title(CommonMethods.getLanguageText(mContext, R.string.confirm_label))
-                                    .customView(tvRosterSurveyMessage, false)
+                                    .customView(tvAgeConfirmMessage, false)
                                     .positiveText(CommonMethods.getLanguageText(mContext, R.string.ok_label))
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
@@ -1073,13 +1073,13 @@ public class CWInformation extends BaseNavigationDrawerActivity{
             super.onBackPressed();
         }else {
 
-            TextView tvRosterSurveyMessage = new TextView(CWInformation.this);
-            tvRosterSurveyMessage.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_discard_label));
-            tvRosterSurveyMessage.setPadding(60, 0, 60, 0);
+            TextView tvDiscardMessage = new TextView(CWInformation.this);
+            tvDiscardMessage.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_discard_label));
+            tvDiscardMessage.setPadding(60, 0, 60, 0);
 
             new MaterialDialog.Builder(CWInformation.this)
                     .title(CommonMethods.getLanguageText(mContext, R.string.confirm_label))
-                    .customView(tvRosterSurveyMessage, false)
+                    .customView(tvDiscardMessage, false)
                     .positiveText(CommonMethods.getLanguageText(mContext, R.string.ok_label))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override

@@ -294,14 +294,14 @@ public class ChildrenAllCoachingActivity extends BaseNavigationDrawerActivity im
 
                 // Only the child id, survey id, attendance, language and maths are set on the new
                 // entry.
-                ChildMonitoringData childMonitoringData1 = new ChildMonitoringData();
-                childMonitoringData1.setChildID(childInformation.getChildID());
-                childMonitoringData1.setChildSurveyID(childInformation.getSurveyId());
-                childMonitoringData1.setAttendance(attendance);
-                childMonitoringData1.setLanguage(languagesContentArray[0][languageValueSpinner.getSelectedItemPosition()]);
-                childMonitoringData1.setMaths(mathsContentArray[0][mathsSpinner.getSelectedItemPosition()]);
+                ChildMonitoringData newChildMonitoringData = new ChildMonitoringData();
+                newChildMonitoringData.setChildID(childInformation.getChildID());
+                newChildMonitoringData.setChildSurveyID(childInformation.getSurveyId());
+                newChildMonitoringData.setAttendance(attendance);
+                newChildMonitoringData.setLanguage(languagesContentArray[0][languageValueSpinner.getSelectedItemPosition()]);
+                newChildMonitoringData.setMaths(mathsContentArray[0][mathsSpinner.getSelectedItemPosition()]);
 
-                addDataToList(childMonitoringData1);
+                addDataToList(newChildMonitoringData);
 
                 // Updates the list row that opened this dialog so the child is shown as monitored.
                 childrenSurveyedHolder.monitorChildBtn.setText(CommonMethods.getLanguageText(mContext, R.string.monitored_label));

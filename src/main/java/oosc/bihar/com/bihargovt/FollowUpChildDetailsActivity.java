@@ -149,8 +149,8 @@ public class FollowUpChildDetailsActivity extends BaseNavigationDrawerActivity {
 
         boolean allDataisValid = true;
 
-        boolean isWhichClassToBeValidated = validateEmptyEditText(whichClassChildCurrentlyEnrolledEt);
-        if (!isWhichClassToBeValidated) {
+        boolean isWhichClassFilled = validateEmptyEditText(whichClassChildCurrentlyEnrolledEt);
+        if (!isWhichClassFilled) {
             allDataisValid = false;
         } else {
 
@@ -203,19 +203,19 @@ public class FollowUpChildDetailsActivity extends BaseNavigationDrawerActivity {
      */
     private String getDateOfVisit(){
 
-        StringBuilder stringBuilderGod = new StringBuilder();
+        StringBuilder dateOfVisitBuilder = new StringBuilder();
 
         String dateOfVisitDDString = String.valueOf(dateOfVisitDDSpinner.getSelectedItemPosition());
         String dateOfVisitMMString = String.valueOf(dateOfVisitMMSpinner.getSelectedItemPosition());
         String dateOfVisitYYYYString = String.valueOf(dateOfVisitYYYYSpinner.getSelectedItemPosition());
 
-        stringBuilderGod.append(dateOfVisitDDString);
-        stringBuilderGod.append("/");
-        stringBuilderGod.append(dateOfVisitMMString);
-        stringBuilderGod.append("/");
-        stringBuilderGod.append(dateOfVisitYYYYString);
+        dateOfVisitBuilder.append(dateOfVisitDDString);
+        dateOfVisitBuilder.append("/");
+        dateOfVisitBuilder.append(dateOfVisitMMString);
+        dateOfVisitBuilder.append("/");
+        dateOfVisitBuilder.append(dateOfVisitYYYYString);
 
-        return stringBuilderGod.toString();
+        return dateOfVisitBuilder.toString();
     }
 
 

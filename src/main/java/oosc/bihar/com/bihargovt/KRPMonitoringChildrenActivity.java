@@ -117,17 +117,17 @@ public class KRPMonitoringChildrenActivity extends BaseNavigationDrawerActivity{
      }
 
      private void setAdapterForCoachingPlaceSpinner() {
-          String [][] coachingCentersFile = CommonMethods.getChildrenCoachingCentersIdName(KRPMonitoringChildrenActivity.this,
+          String [][] coachingCenterIdName = CommonMethods.getChildrenCoachingCentersIdName(KRPMonitoringChildrenActivity.this,
                   formId.split("-")[4]);
           // One slot more than there are centers; the last slot always holds the "other" label.
           // For example, 3 centers give an array of 4 with "other" at index 3. Names come from row
           // 1, while the count comes from row 0's length, so row 1 must be at least as long.
-          coachingCentersName = new String [coachingCentersFile[0].length+1];
+          coachingCentersName = new String [coachingCenterIdName[0].length+1];
           for(int i = 0;i<coachingCentersName.length;i++){
                if(i==coachingCentersName.length-1)
                coachingCentersName[i] = CommonMethods.getLanguageText(KRPMonitoringChildrenActivity.this,R.string.other_label);
                else
-                    coachingCentersName[i] = coachingCentersFile[1][i];
+                    coachingCentersName[i] = coachingCenterIdName[1][i];
           }
           coachingPlaceSpinner.setAdapter(new ArrayAdapter(this, R.layout.spinner_item,coachingCentersName));
           coachingPlaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -63,10 +63,10 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
 
     boolean isHouseholdInformationSaved = false;
     /**
-     * A count, not a flag: the number of children entered so far. It is compared with the sum of
+     * The number of children entered so far. It is compared with the sum of
      * the three age-group counts to decide whether submit is allowed.
      */
-    int isChildrenInformationSaved = 0;
+    int savedChildrenCount = 0;
 
     HouseholdInformation householdInformation;
     /**
@@ -176,8 +176,8 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
                     if(updateHouseholdInformation) {
                         // The update path treats "1" as success. Any other string leaves the
                         // activity open and shows the error toast.
-                        String isHouseholdSaved = householdInformation.updateHouseholdWiseInformation(OverallHouseInformationActivity.this, householdInfoID);
-                        if(isHouseholdSaved.equalsIgnoreCase("1")) {
+                        String updateResult = householdInformation.updateHouseholdWiseInformation(OverallHouseInformationActivity.this, householdInfoID);
+                        if(updateResult.equalsIgnoreCase("1")) {
                             for (ChildInformation childInformation : childInformationList) {
                                 // Every child takes the household's current code, which the edit
                                 // may have changed. A child with no ID was added during this edit
@@ -361,7 +361,7 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
         childInformationOverallAdapter.updateList(childInformationList);
         // All loaded children count as entered, so an unchanged household whose child count
         // matches its age-group totals can be submitted right away.
-        isChildrenInformationSaved = childInformationList.size();
+        savedChildrenCount = childInformationList.size();
         enableOrDisableSubmitButton();
     }
 
@@ -445,7 +445,7 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
                 // Only a new child raises the count. An edited child comes back with
                 // "childPositionInList" and replaces its old entry.
                 if(!data.hasExtra("childPositionInList"))
-                    isChildrenInformationSaved++;
+                    savedChildrenCount++;
 
                 ChildInformation childInformation = (ChildInformation) data.getSerializableExtra("childInformation");
                 // The child form's copy of the serial-number set replaces this one, and the
@@ -527,12 +527,12 @@ public class OverallHouseInformationActivity extends BaseNavigationDrawerActivit
 
             // The add-child button is shown only while fewer children are listed than expected.
             // With 3 expected and 3 entered it is hidden.
-            if(isChildrenInformationSaved<totalChildInformation) addChildWiseInformationBtn.show();
+            if(savedChildrenCount<totalChildInformation) addChildWiseInformationBtn.show();
             else addChildWiseInformationBtn.hide();
 
             // Submit is enabled only when the counts match exactly. With 3 expected, 2 children
             // keep it disabled, and so would 4.
-            if(isChildrenInformationSaved==totalChildInformation) {
+            if(savedChildrenCount==totalChildInformation) {
                 submitOverallInformationBtn.setEnabled(true);
                 // The colour is fully opaque (alpha ff) and marks the enabled state. Light grey
                 // marks the disabled state.

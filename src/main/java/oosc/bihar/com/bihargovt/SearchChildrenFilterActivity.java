@@ -199,10 +199,10 @@ public class SearchChildrenFilterActivity extends BaseNavigationDrawerActivity {
      * has focus.
      */
     public void hideKeyboard(View view) {
-        View view1 = getCurrentFocus();
-        if (view1 != null) {
+        View focusedView = getCurrentFocus();
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 }

@@ -380,14 +380,14 @@ public class WomenInformationForm extends BaseNavigationDrawerActivity {
             }
         }
 
-        TextView dialogCustomerNameTextView = new TextView(this);
-        dialogCustomerNameTextView.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_discard_label));
+        TextView discardMessageTextView = new TextView(this);
+        discardMessageTextView.setText(CommonMethods.getLanguageText(mContext, R.string.sure_to_discard_label));
         // Padding values are in pixels, not dp.
-        dialogCustomerNameTextView.setPadding(60, 0, 60, 0);
+        discardMessageTextView.setPadding(60, 0, 60, 0);
 
         new MaterialDialog.Builder(this)
                 .title(CommonMethods.getLanguageText(mContext, R.string.confirm_label))
-                .customView(dialogCustomerNameTextView, false)
+                .customView(discardMessageTextView, false)
                 .positiveText(CommonMethods.getLanguageText(mContext, R.string.ok_label))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -158,11 +158,11 @@ public class CommonMethods {
         requestQueue.add(jsonObjectRequest);
     }
 
-    public static void addStringVolleyToRequestQueue(StringRequest jsonObjectRequest, Activity activity) {
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    public static void addStringVolleyToRequestQueue(StringRequest stringRequest, Activity activity) {
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = NetworkManagement.getInstance(activity).getRequestQueue();
-        jsonObjectRequest.setShouldCache(true);
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setShouldCache(true);
+        requestQueue.add(stringRequest);
     }
 
     public static String getLanguageText(Context context, int stringId) {

@@ -85,10 +85,10 @@ public class DatabaseDownload {
         // never set when a request fails partway.
         LocalPreferences.setDatabaseDownloaded(context, true);
         // start main activity
-        Intent activity = new Intent(context, KRPMonitoringMainActivity.class);
+        Intent intent = new Intent(context, KRPMonitoringMainActivity.class);
         // The context must be an Activity: it is cast and finished here, and cast again in every
         // request this class builds. Another context type throws ClassCastException.
-        context.startActivity(activity);
+        context.startActivity(intent);
         ((Activity) context).finish();
     }
 
@@ -674,7 +674,7 @@ public class DatabaseDownload {
                     for (int j = 0; j < children.length(); j++) {
                         JSONObject jsonObjectChild = children.getJSONObject(j);
                         // child record details
-                        String childId = jsonObjectChild.getString("id");
+                        String childSurveyId = jsonObjectChild.getString("id");
                         // The child's household code is read from the child entry itself, not
                         // copied from the enclosing survey.
                         String childHouseholdCode = jsonObjectChild.getString("household_code");
@@ -701,7 +701,7 @@ public class DatabaseDownload {
                         ChildInformation childInformation = new ChildInformation();
                         // The server's child "id" is stored as the survey ID and is also the value
                         // matched against stored children below.
-                        childInformation.setSurveyId(childId);
+                        childInformation.setSurveyId(childSurveyId);
                         // Each child formats its own current time, with the same 24-hour pattern
                         // as the household. Its surveyed date can therefore differ by a second or
                         // more from the household's.
@@ -734,14 +734,14 @@ public class DatabaseDownload {
                         childInformation.setDateAddedToSchool(dateAddedToSchool);
                         childInformation.setSchoolUploadStatus("1");
                         // add to db
-                        String madeNewChildID = CommonMethods.validateChildSurveyId(context, householdInfoID, childId);
-                        if (madeNewChildID == null) {
+                        String existingChildID = CommonMethods.validateChildSurveyId(context, householdInfoID, childSurveyId);
+                        if (existingChildID == null) {
                             childInformation.saveChildWiseInformation(context);
                         } else {
                             // The update path needs the local child ID on the model as well as the
                             // household ID passed in. The server's child "id" only ever goes into
                             // the survey ID field.
-                            childInformation.setChildID(madeNewChildID);
+                            childInformation.setChildID(existingChildID);
                             childInformation.updateChildWiseInformation(context, householdInfoID);
                         }
                     } // child end
@@ -848,11 +848,11 @@ public class DatabaseDownload {
                     // woman record itself.
                     womenInformationModel.setCoachingUploadStatus("1");
                     // add to db
-                    String madeNewWomanID = CommonMethods.validateWomenSurveyID(context, surveyID);
-                    if (madeNewWomanID == null) {
+                    String existingWomanID = CommonMethods.validateWomenSurveyID(context, surveyID);
+                    if (existingWomanID == null) {
                         womenInformationModel.saveWomenInformation(context);
                     } else {
-                        womenInformationModel.updateWomenInformation(context, madeNewWomanID);
+                        womenInformationModel.updateWomenInformation(context, existingWomanID);
                     }
                 } // end woman
                 // update last fetch timestamp for future reference
@@ -1088,11 +1088,11 @@ public class DatabaseDownload {
             if (status.equalsIgnoreCase("success")) {
                 JSONArray data = response_obj.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject jsonObjectList = data.getJSONObject(i);
-                    String id = jsonObjectList.getString("id");
-                    String diseCode = jsonObjectList.getString("dise_code");
-                    String schoolName = jsonObjectList.getString("school_name");
-                    String panchayatName = jsonObjectList.getString("panchayat_name");
+                    JSONObject jsonObjectDiseCode = data.getJSONObject(i);
+                    String id = jsonObjectDiseCode.getString("id");
+                    String diseCode = jsonObjectDiseCode.getString("dise_code");
+                    String schoolName = jsonObjectDiseCode.getString("school_name");
+                    String panchayatName = jsonObjectDiseCode.getString("panchayat_name");
                     // save dise code data
                     DiseCode diseCodeModel = new DiseCode(id, diseCode, schoolName, panchayatName);
                     // Each DISE code row keeps the school and panchayat names exactly as received.
@@ -1368,9 +1368,9 @@ public class DatabaseDownload {
                     Iterator<String> districtDataIterator = districtData.keys();
                     while (districtDataIterator.hasNext()) {
                         JSONObject jsonObjectDistrictName = districtData.getJSONObject(districtDataIterator.next());
-                        String districtNameByLanguage = jsonObjectDistrictName.getString("language_code");
+                        String districtLanguageCode = jsonObjectDistrictName.getString("language_code");
                         String districtValue = jsonObjectDistrictName.getString("value");
-                        District districtObject = new District(districtID, districtNameByLanguage, districtValue);
+                        District districtObject = new District(districtID, districtLanguageCode, districtValue);
                         // One district row is written per language name; every row shares the same
                         // district ID.
                         districtObject.saveDistrict(context);
@@ -1387,9 +1387,9 @@ public class DatabaseDownload {
                         Iterator<String> blockDataIterator = blockData.keys();
                         while (blockDataIterator.hasNext()) {
                             JSONObject jsonObjectBlockName = blockData.getJSONObject(blockDataIterator.next());
-                            String blockNameByLanguage = jsonObjectBlockName.getString("language_code");
+                            String blockLanguageCode = jsonObjectBlockName.getString("language_code");
                             String blockValue = jsonObjectBlockName.getString("value");
-                            Block blockObject = new Block(blockID, blockNameByLanguage, blockValue);
+                            Block blockObject = new Block(blockID, blockLanguageCode, blockValue);
                             // One block row is written per language name, all under the same block
                             // ID.
                             blockObject.saveBlock(context);
@@ -1405,9 +1405,9 @@ public class DatabaseDownload {
                             Iterator<String> clusterDataIterator = clusterData.keys();
                             while (clusterDataIterator.hasNext()) {
                                 JSONObject jsonObjectClusterName = clusterData.getJSONObject(clusterDataIterator.next());
-                                String clusterNameByLanguage = jsonObjectClusterName.getString("language_code");
+                                String clusterLanguageCode = jsonObjectClusterName.getString("language_code");
                                 String clusterValue = jsonObjectClusterName.getString("value");
-                                Cluster clusterObject = new Cluster(clusterID, clusterNameByLanguage, clusterValue);
+                                Cluster clusterObject = new Cluster(clusterID, clusterLanguageCode, clusterValue);
                                 // One cluster row is written per language name, all under the same
                                 // cluster ID.
                                 clusterObject.saveCluster(context);
@@ -1423,9 +1423,9 @@ public class DatabaseDownload {
                                 Iterator<String> villageDataIterator = villageData.keys();
                                 while (villageDataIterator.hasNext()) {
                                     JSONObject jsonObjectVillageName = villageData.getJSONObject(villageDataIterator.next());
-                                    String villageNameByLanguage = jsonObjectVillageName.getString("language_code");
+                                    String villageLanguageCode = jsonObjectVillageName.getString("language_code");
                                     String villageValue = jsonObjectVillageName.getString("value");
-                                    Village villageObject = new Village(villageID, villageNameByLanguage, villageValue);
+                                    Village villageObject = new Village(villageID, villageLanguageCode, villageValue);
                                     // One village row is written per language name, all under the
                                     // same village ID.
                                     villageObject.saveVillage(context);
@@ -1441,9 +1441,9 @@ public class DatabaseDownload {
                                     Iterator<String> habitationDataIterator = habitationData.keys();
                                     while (habitationDataIterator.hasNext()) {
                                         JSONObject jsonObjectHabitationName = habitationData.getJSONObject(habitationDataIterator.next());
-                                        String habitationNameByLanguage = jsonObjectHabitationName.getString("language_code");
+                                        String habitationLanguageCode = jsonObjectHabitationName.getString("language_code");
                                         String habitationValue = jsonObjectHabitationName.getString("value");
-                                        Habitation habitationObject = new Habitation(habitationID, habitationNameByLanguage, habitationValue);
+                                        Habitation habitationObject = new Habitation(habitationID, habitationLanguageCode, habitationValue);
                                         // One habitation row is written per language name, all
                                         // under the same habitation ID.
                                         habitationObject.saveHabitation(context);
@@ -1550,8 +1550,8 @@ public class DatabaseDownload {
             configurationObject.setSurveyEditTimeFrame(surveyEditTimeFrame);
             configurationObject.setMonitoringEditTimeFrame(monitoringEditTimeFrame);
             // A false result only shows a toast; the chain still moves on to user areas.
-            boolean configuration = configurationObject.saveConfiguration(context);
-            if (!configuration) {
+            boolean isSaved = configurationObject.saveConfiguration(context);
+            if (!isSaved) {
                 Toast.makeText(context, CommonMethods.getLanguageText(context,
                         R.string.error_in_saving_configuration_label), Toast.LENGTH_SHORT).show();
             }

@@ -319,7 +319,7 @@ public class HouseholdInformation implements Serializable {
 
     /**
      * Rewrites the row whose _id equals householdID. The result is the number of rows changed, as
-     * text. It is "0" when no row matches, despite the variable being named rowId.
+     * text. It is "0" when no row matches.
      */
     public String updateHouseholdWiseInformation(Context context, String householdID) {
         BiharGovtDbHelper biharGovtDbHelper = new BiharGovtDbHelper(context);
@@ -350,18 +350,18 @@ public class HouseholdInformation implements Serializable {
         values.put("latitude", LocalPreferences.getLastLocationLatitude(context));
         values.put("longitude", LocalPreferences.getLastLocationLongitude(context));
 
-        long rowId;
+        long rowsUpdated;
 
         // A null householdID becomes the text "null" through String.valueOf(Object). It then
         // matches no row, and the method returns "0".
-        rowId = database.update("hhwInformationTable",
+        rowsUpdated = database.update("hhwInformationTable",
                 values,
                 "_id=?",
                 new String[]{String.valueOf(householdID)});
 
         database.close();
         biharGovtDbHelper.close();
-        return String.valueOf(rowId);
+        return String.valueOf(rowsUpdated);
     }
 
 }

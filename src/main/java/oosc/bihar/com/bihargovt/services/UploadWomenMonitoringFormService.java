@@ -90,10 +90,10 @@ public class UploadWomenMonitoringFormService extends IntentService {
         try {
             JSONObject jsonObject = new JSONObject(volleyMessage);
             JSONObject responseObject = jsonObject.getJSONObject("response");
-            String oStatus = responseObject.getString("status");
+            String status = responseObject.getString("status");
             // Any status other than "success" leaves the form at "0" and shows the server's
             // message. A reply without response/status/message is only logged.
-            if (oStatus.equalsIgnoreCase("success")) {
+            if (status.equalsIgnoreCase("success")) {
                 CommonMethods.updateWomenMonitoringFormUploadStatus(mContext, wmf.getFormID(), "1");
             } else {
                 String messageText = responseObject.getString("message");
